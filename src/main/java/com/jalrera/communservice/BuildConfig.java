@@ -1,0 +1,5 @@
+package com.jalrera.communservice;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
