@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 public class SharePferenceUtil {
 
 	public static void setusername(Context context, String setname) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("username", setname);
@@ -18,7 +18,7 @@ public class SharePferenceUtil {
 	}
 
 	public static void setpassword(Context context, String setpsw) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("password", setpsw);
@@ -27,34 +27,34 @@ public class SharePferenceUtil {
 	}
 
 	public static String getusername(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String username = settings.getString("username", "");
 		return username;
 	}
 
 	public static String getpassword(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String password = settings.getString("password", "");
 		return password;
 	}
 	public static void setTrueName(Context context, String TrueName) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("TrueName", TrueName);
 		editor.commit();
 	}
 	public static String getTrueName(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String TrueName = settings.getString("TrueName", "");
 		return TrueName;
 	}
 
 	public static void setuserid(Context context, String setname) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("userid", setname);
@@ -63,7 +63,7 @@ public class SharePferenceUtil {
 	}
 
 	public static String getuserid(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String userid = settings.getString("userid", "");
 		return userid;
@@ -71,7 +71,7 @@ public class SharePferenceUtil {
 
 	public static void setpotraitImgAdd(Context context,
 			String setpotraitImgAdd) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("potraitImgAdd", setpotraitImgAdd);
@@ -79,14 +79,14 @@ public class SharePferenceUtil {
 	}
 
 	public static String getpotraitImgAdd(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String potraitImgAdd = settings.getString("potraitImgAdd", "");
 		return potraitImgAdd;
 	}
 
 	public static void setHeadPath(Context context, String potraitImgAdd) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("headPath", potraitImgAdd);
@@ -94,14 +94,14 @@ public class SharePferenceUtil {
 	}
 
 	public static String getHeadPath(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String headPath = settings.getString("headPath", "");
 		return headPath;
 	}
 
 	public static void setStateDaiban(Context context, boolean statedaiban) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("statedaiban", statedaiban);
@@ -110,14 +110,14 @@ public class SharePferenceUtil {
 	}
 
 	public static boolean getStateDaiban(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		boolean statedaiban = settings.getBoolean("statedaiban", false);
 		return statedaiban;
 	}
 
 	public static void setuserinfojson(Context context, String setuserinfojson) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("userinfojson", setuserinfojson);
@@ -126,60 +126,60 @@ public class SharePferenceUtil {
 	}
 
 	public static String getuserinfojson(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String userinfojson = settings.getString("userinfojson", "");
 		return userinfojson;
 	}
 	public static void set_IP(Context context, String IP) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("IP", IP);
 		editor.commit();
 	}
 	public static void set_PORT(Context context, String PORT) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("PORT", PORT);
 		editor.commit();
 	}
 	public static String get_IP(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String IP = settings.getString("IP", "www.portal.example");
 		return IP;
 	}
 	
 	public static String get_PORT(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String PORT = settings.getString("PORT", "");
 		return PORT;
 	}
 	public static void set_Platform(Context context, String platform) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("platform", platform);
 		editor.commit();
 	}
 	public static String get_Platform(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String Platform = settings.getString("platform", "");
 		return Platform;
 	}
 	
 	public static String get_QuHuaJson(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String QuHuaJson = settings.getString("QuHuaJson", "");
 		return QuHuaJson;
 	}
 	public static void set_QuHuaJson(Context context, String QuHuaJson) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("QuHuaJson", QuHuaJson);
@@ -187,13 +187,13 @@ public class SharePferenceUtil {
 	}
 	
 	public static String get_QuHuaJson_DingJi(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String QuHuaJson_DingJi = settings.getString("QuHuaJson_DingJi", "");
 		return QuHuaJson_DingJi;
 	}
 	public static void set_QuHuaJson_DingJi(Context context, String QuHuaJson_DingJi) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("QuHuaJson_DingJi", QuHuaJson_DingJi);
@@ -201,14 +201,14 @@ public class SharePferenceUtil {
 	}
 	
 	public static String get_Weather(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String Weather = settings.getString("Weather", "");
 		return Weather;
 	}
 	
 	public static void set_Weather(Context context, String Weather) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("Weather", Weather);
@@ -216,14 +216,14 @@ public class SharePferenceUtil {
 	}
 	
 	public static String get_Locationjsoninfo(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String Locationinfo = settings.getString("Locationjsoninfo", "");
 		return Locationinfo;
 	}
 	
 	public static void set_Locationjsoninfo(Context context, String Locationinfo) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("Locationjsoninfo", Locationinfo);
@@ -233,14 +233,14 @@ public class SharePferenceUtil {
 	
 	
 	public static void set_Version(Context context, int version) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("version", version);
 		editor.commit();
 	}
 	public static int get_Version(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		int IsDaiBan = settings.getInt("version", 0);
 		return IsDaiBan;
@@ -248,14 +248,14 @@ public class SharePferenceUtil {
 	
 	
 	public static int get_ZT(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		int IsDaiBan = settings.getInt("ZT", 0);
 		return IsDaiBan;
 	}
 	
 	public static void set_ZT(Context context, int flag) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("ZT", flag);
@@ -263,14 +263,14 @@ public class SharePferenceUtil {
 	}
 	
 	public static int get_GR(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		int IsDaiBan = settings.getInt("GR", 0);
 		return IsDaiBan;
 	}
 	
 	public static void set_GR(Context context, int flag) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("GR", flag);
@@ -279,14 +279,14 @@ public class SharePferenceUtil {
 	
 	
 	public static int get_QY(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		int IsDaiBan = settings.getInt("QY", 0);
 		return IsDaiBan;
 	}
 	
 	public static void set_QY(Context context, int flag) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("QY", flag);
@@ -295,14 +295,14 @@ public class SharePferenceUtil {
 	
 	
 	public static int get_BM(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		int IsDaiBan = settings.getInt("BM", 0);
 		return IsDaiBan;
 	}
 	
 	public static void set_BM(Context context, int flag) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("BM", flag);
@@ -311,14 +311,14 @@ public class SharePferenceUtil {
 	
 	
 	public static boolean get_WSisOK(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		boolean flag = settings.getBoolean("net_flag", false);
 		return flag;
 	}
 
 	public static void set_WSisOK(Context context, boolean flag) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("net_flag", flag);
@@ -328,14 +328,14 @@ public class SharePferenceUtil {
 	
 	
 	public static boolean get_IsDaiBan(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		boolean IsDaiBan = settings.getBoolean("IsDaiBan", false);
 		return IsDaiBan;
 	}
 	
 	public static void set_IsDaiBan(Context context, boolean IsDaiBan) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("IsDaiBan", IsDaiBan);
@@ -346,7 +346,7 @@ public class SharePferenceUtil {
 	
 	
 	public static void setOldQuHua(Context context, String districtId) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("districtId", districtId);
@@ -354,13 +354,13 @@ public class SharePferenceUtil {
 	}
 
 	public static String getOldQuHua(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String districtId = settings.getString("districtId", "");
 		return districtId;
 	}
 	public static void setOldQuHua_WEN(Context context, String districtId) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("districtId_wen", districtId);
@@ -368,13 +368,13 @@ public class SharePferenceUtil {
 	}
 
 	public static String getOldQuHua_WEN(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String districtId = settings.getString("districtId_wen", "");
 		return districtId;
 	}
 	public static void setOldQuHua_CHA(Context context, String districtId) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("districtId_cha", districtId);
@@ -382,7 +382,7 @@ public class SharePferenceUtil {
 	}
 
 	public static String getOldQuHua_CHA(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String districtId = settings.getString("districtId_cha", "");
 		return districtId;
@@ -403,7 +403,7 @@ public class SharePferenceUtil {
 	}
 
 	public static void settelnum(Context context, String telnum) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("telnum", telnum);
@@ -411,14 +411,14 @@ public class SharePferenceUtil {
 	}
 
 	public static String gettelnum(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String telnum = settings.getString("telnum", "");
 		return telnum;
 	}
 
 	public static void setemail(Context context, String email) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("email", email);
@@ -426,14 +426,14 @@ public class SharePferenceUtil {
 	}
 
 	public static String getemail(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String email = settings.getString("email", "");
 		return email;
 	}
 
 	public static void setaddress(Context context, String address) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("address", address);
@@ -441,14 +441,14 @@ public class SharePferenceUtil {
 	}
 
 	public static String getaddress(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String address = settings.getString("address", "");
 		return address;
 	}
 
 	public static void setidCard(Context context, String idCard) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("idCard", idCard);
@@ -456,14 +456,14 @@ public class SharePferenceUtil {
 	}
 
 	public static String getidCard(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String idCard = settings.getString("idCard", "");
 		return idCard;
 	}
 	
 	public static void setFristQD(Context context, String FristQD) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("FristQD", FristQD);
@@ -471,14 +471,14 @@ public class SharePferenceUtil {
 	}
 	
 	public static String getFristQD(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String FristQD = settings.getString("FristQD", "");
 		return FristQD;
 	}
 	
 	public static void setFristGoKan(Context context, String FristGoKan) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("FristGoKan", FristGoKan);
@@ -486,7 +486,7 @@ public class SharePferenceUtil {
 	}
 	
 	public static String getFristGoKan(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(null,
+		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		String FristGoKan = settings.getString("FristGoKan", "");
 		return FristGoKan;

@@ -49,6 +49,7 @@ public class New_MainActivity extends TabActivity {
         // Minimum horizontal travel for a fling to switch tabs, a third of the screen width. On a
         // 1080 px wide screen that is 360 px.
         flaggingWidth = dm.widthPixels / 3;
+        gestureDetector = new GestureDetector(this, new TabHostTouch());
 
         //获取xml中的TextView主要是做提示用的，暂时为设定为不显示，
         main_tab_new_message = (TextView) findViewById(R.id.main_tab_new_message);
@@ -129,6 +130,12 @@ public class New_MainActivity extends TabActivity {
     private GestureDetector gestureDetector;
     private int currentTabID;
     private int flaggingWidth;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        gestureDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
 
     /**
      * Switches tabs on a long horizontal fling and wraps at both ends. It assumes exactly five

@@ -1,0 +1,7 @@
+package com.selvaza.communservice;
+
+import android.app.Activity;
+
+/** Placeholder until its issue writes this screen. */
+public class ModifyPassword_Activity extends Activity {
+}

@@ -1,0 +1,81 @@
+package com.selvaza.communservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.RadioButton;
+import android.widget.TabHost;
+
+import com.controller.webservice.SharePferenceUtil;
+import com.jalrera.communservice.R;
+import com.selvaza.db.dao.impl.BSFW_GuideTypeDaoImpl;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1 start and J2 main screen. */
+public class StartTest extends PortalTestBase {
+
+	private static int themeRows(WelcomeActivity welcome) {
+		return new BSFW_GuideTypeDaoImpl(welcome).find(null, "Type=?", new String[] { "zt" }, null, null, null, null).size();
+	}
+
+	@Test
+	public void firstLaunchLoadsThemeCategoriesOnceThenOpensMain() throws Exception {
+		WelcomeActivity welcome = launch(WelcomeActivity.class, null);
+		assertEquals(New_MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(1, SharePferenceUtil.get_ZT(welcome));
+		assertTrue(SharePferenceUtil.get_WSisOK(welcome));
+		int rows = themeRows(welcome);
+		assertTrue(rows > 0);
+
+		WelcomeActivity again = launch(WelcomeActivity.class, null);
+		assertEquals(New_MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(rows, themeRows(again));
+	}
+
+	@Test
+	public void serverDownShowsNoNetworkAndStillOpensMain() throws Exception {
+		server.stop();
+		try {
+			WelcomeActivity welcome = launch(WelcomeActivity.class, null);
+			assertEquals(New_MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+			assertEquals(welcome.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+			assertFalse(SharePferenceUtil.get_WSisOK(welcome));
+			assertEquals(0, SharePferenceUtil.get_ZT(welcome));
+		} finally {
+			startServer();
+		}
+	}
+
+	@Test
+	public void tabsFollowButtonsAndFlings() throws Exception {
+		New_MainActivity main = launch(New_MainActivity.class, null);
+		TabHost tabs = main.getTabHost();
+		assertEquals("我要办", tabs.getCurrentTabTag());
+		int[] buttons = { R.id.main_tab_wokan, R.id.main_tab_wowen, R.id.main_tab_woban, R.id.main_tab_wocha, R.id.main_tab_geren };
+		for (int i = 0; i < buttons.length; i++) {
+			click(main, buttons[i]);
+			assertEquals(i, tabs.getCurrentTab());
+		}
+		int width = main.getResources().getDisplayMetrics().widthPixels;
+		fling(main, width * 0.9f, width * 0.1f); // to the left: next tab, wrapping from 个人
+		assertEquals(0, tabs.getCurrentTab());
+		assertTrue(((RadioButton) main.findViewById(R.id.main_tab_wokan)).isChecked());
+		fling(main, width * 0.1f, width * 0.9f); // to the right: previous tab, wrapping to 个人
+		assertEquals(4, tabs.getCurrentTab());
+		assertTrue(((RadioButton) main.findViewById(R.id.main_tab_geren)).isChecked());
+		fling(main, width * 0.4f, width * 0.6f); // too short: stays
+		assertEquals(4, tabs.getCurrentTab());
+	}
+
+	private static void fling(New_MainActivity main, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 400, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 400, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 400, 0));
+	}
+}

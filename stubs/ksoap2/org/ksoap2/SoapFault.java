@@ -1,0 +1,16 @@
+// Stand-in for the ksoap2-android library (org.ksoap2.SoapFault), written for this project:
+// a SOAP Fault answer, with its faultstring as the message.
+package org.ksoap2;
+
+import java.io.IOException;
+
+public class SoapFault extends IOException {
+	public final String faultcode;
+	public final String faultstring;
+
+	public SoapFault(String faultcode, String faultstring) {
+		super(faultstring);
+		this.faultcode = faultcode;
+		this.faultstring = faultstring;
+	}
+}
