@@ -81,6 +81,15 @@ public abstract class PortalTestBase {
 				NetworkInfo.State.CONNECTED));
 	}
 
+	/** The demo user of stubs/server/data.json (zhangsan / 123456), saved as a log-in saves it. */
+	protected static void logIn() {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		com.controller.webservice.SharePferenceUtil.setuserid(app, "1");
+		com.controller.webservice.SharePferenceUtil.setusername(app, "zhangsan");
+		com.controller.webservice.SharePferenceUtil.setTrueName(app, "张三");
+		com.controller.webservice.SharePferenceUtil.settelnum(app, "13800000001");
+	}
+
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertTrue("no view " + id, view != null);
