@@ -127,6 +127,7 @@ public class ShouJiYanZheng_MainActivity extends Activity implements View.OnClic
 				// 等于就跳转
 				intent = new Intent(ShouJiYanZheng_MainActivity.this,
 						Find_Password_MainActivity.class);
+				intent.putExtra("userTel", userTel);
 
 				startActivity(intent);
 

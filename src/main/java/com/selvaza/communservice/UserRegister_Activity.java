@@ -104,7 +104,7 @@ public class UserRegister_Activity extends Activity implements View.OnClickListe
 				SharePferenceUtil.getuserid(UserRegister_Activity.this);
 				String telNum = edit_userTelNum.getText().toString().trim();
 				if (telNum != null && !(telNum.equals(""))) {
-					btn_get_yanzhengma.setStateClick(true);
+					btn_get_yanzhengma.setStateClick(SharePferenceUtil.isCellphone(telNum));
 					boolean fla = SharePferenceUtil.isCellphone(telNum);
 					if (fla) {
 						getNewUserValidCode(telNum);
