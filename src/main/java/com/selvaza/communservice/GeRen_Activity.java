@@ -531,7 +531,8 @@ public class GeRen_Activity extends Activity implements View.OnClickListener {
 			if (userid != null && !userid.equals("")) {
 				Intent intent = new Intent(GeRen_Activity.this,
 						MyBanShi_ListViewActivity.class);
-				intent.putExtra("userIdStr", "userIdStr");
+				intent.putExtra("userIdStr", userid);
+				intent.putExtra("type", type);
 				startActivity(intent);
 			} else {
 				Toast.makeText(GeRen_Activity.this, "请先登录",
@@ -801,6 +802,7 @@ public class GeRen_Activity extends Activity implements View.OnClickListener {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 			}
 		}).start();
@@ -928,7 +930,6 @@ public class GeRen_Activity extends Activity implements View.OnClickListener {
 				if (!jsonObject.isNull("Introduction")) {
 					String Introduction = jsonObject.getString("Introduction");
 					my_Message.setIntroduction(Introduction);
-					my_Message.setTitle(Introduction);
 				}
 				if (!jsonObject.isNull("messageId")) {
 					my_Message.setMessageId(jsonObject.getString("messageId"));

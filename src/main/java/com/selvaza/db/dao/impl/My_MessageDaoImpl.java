@@ -1,7 +1,11 @@
 package com.selvaza.db.dao.impl;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.selvaza.db.DBHelper;
@@ -30,5 +34,25 @@ public class My_MessageDaoImpl {
 		long id = db.insert(TABLE, null, values);
 		db.close();
 		return id;
+	}
+
+	/** 用户的消息，每条一次（个人页每次获取都会重新保存），日期新的在前 */
+	public List<My_Message> findByUserid(String userid) {
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor cursor = db.rawQuery("select distinct messageId, title, date, introduction from " + TABLE
+				+ " where userid=? order by date desc", new String[] { userid });
+		List<My_Message> list = new ArrayList<My_Message>();
+		while (cursor.moveToNext()) {
+			My_Message message = new My_Message();
+			message.setMessageId(DBHelper.getString(cursor, "messageId"));
+			message.setTitle(DBHelper.getString(cursor, "title"));
+			message.setDate(DBHelper.getString(cursor, "date"));
+			message.setIntroduction(DBHelper.getString(cursor, "introduction"));
+			message.setUserid(userid);
+			list.add(message);
+		}
+		cursor.close();
+		db.close();
+		return list;
 	}
 }
