@@ -1,7 +1,10 @@
 package com.selvaza.communservice;
 
-import android.app.Activity;
-
-/** Placeholder until its issue writes this screen. */
-public class Search_MyComplaint_MainActivity extends Activity {
+/**
+ * 投诉查询：与咨询查询相同，按信件编号和查询码查到自己的投诉，在投诉详情页面显示
+ */
+public class Search_MyComplaint_MainActivity extends Search_ZiXun_MainActivity {
+	public Search_MyComplaint_MainActivity() {
+		flag_int = 1;
+	}
 }

@@ -2276,7 +2276,7 @@ public class WoYaoCha_Activity extends Activity implements View.OnClickListener 
 				Toast.makeText(this, result, Toast.LENGTH_LONG).show();
 				String qrValues = "9+p8Hj+KuBOODCwnoggAO3v9VlR7Rj1H";
 
-				progressQrSelect(qrValues);
+				progressQrSelect(result);
 			}
 			break;
 		default:
