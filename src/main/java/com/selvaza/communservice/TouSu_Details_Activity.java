@@ -191,6 +191,7 @@ public class TouSu_Details_Activity extends Activity implements
 
 					textView_title.setText(touSu_Details.getTousuTitle()); // 投诉标题
 					textView_title_date.setText(touSu_Details.getTousuDate()); // 投诉日期
+					((TextView) findViewById(R.id.textView_codes)).setText("信件编号：" + touSu_Details.getLetterCode() + "  查询码：" + touSu_Details.getSearchCode()); // 编号和查询码
 					textView_huida_contents.setText(touSu_Details
 							.getTousuContent()); // 投诉内容
 

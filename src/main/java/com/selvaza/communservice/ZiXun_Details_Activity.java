@@ -118,6 +118,7 @@ public class ZiXun_Details_Activity extends Activity implements
 
 					textView_title.setText(ziXun_Details.getZixunTitle());
 					textView_title_date.setText(ziXun_Details.getZixunDate());
+					((TextView) findViewById(R.id.textView_codes)).setText("信件编号：" + ziXun_Details.getLetterCode() + "  查询码：" + ziXun_Details.getSearchCode());
 					textView_huida_contents.setText(ziXun_Details
 							.getZixunContent());
 					ArrayList<Reply> newArrayList = ziXun_Details.getReplies();

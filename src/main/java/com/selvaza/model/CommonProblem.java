@@ -11,6 +11,10 @@ public class CommonProblem {
 	private String date;
 	private String answer;
 
+	public String getAskId() {
+		return askId;
+	}
+
 	public void setAskId(String askId) {
 		this.askId = askId;
 	}

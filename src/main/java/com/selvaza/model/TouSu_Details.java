@@ -16,8 +16,16 @@ public class TouSu_Details {
 	private String tousuContent;
 	private ArrayList<Reply> replies;
 
+	public String getLetterCode() {
+		return letterCode;
+	}
+
 	public void setLetterCode(String letterCode) {
 		this.letterCode = letterCode;
+	}
+
+	public String getSearchCode() {
+		return searchCode;
 	}
 
 	public void setSearchCode(String searchCode) {

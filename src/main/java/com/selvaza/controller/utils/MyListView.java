@@ -5,18 +5,11 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * 放在ScrollView中的ListView：按全部内容的高度测量，显示所有行
+ * 分页加载的ListView：滚动到底部时由其OnScrollListener加载下一页
  */
 public class MyListView extends ListView {
 
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
-				MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }
