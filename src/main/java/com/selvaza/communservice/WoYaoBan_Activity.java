@@ -181,13 +181,14 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 			String QuHuaJson = SharePferenceUtil.get_QuHuaJson(WoYaoBan_Activity.this);
 			if (QuHuaJson != null && !QuHuaJson.equals("")) {
 				Gson gson = new Gson();
-				QuHua quHua = gson.fromJson(QuHuaJson, QuHua.class);
+				districtId = gson.fromJson(QuHuaJson, QuHua.class).getId();
 			} else {
 				getAreaByParentId(parentId);
 			}
 			
 			get_Department(districtId);
 			get_ZhuTiServiceData();//主题服务
+			getNetDataByType("gr");//个人服务
 		}
 		
 		String Locationjsoninfo = SharePferenceUtil
@@ -272,6 +273,10 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 		
 		layout_bumenservice=(RelativeLayout) findViewById(R.id.layout_bumenservice);
 		layout_bumenservice.setOnClickListener(this);
+		layout_gerenservice=(RelativeLayout) findViewById(R.id.layout_gerenservice);
+		layout_gerenservice.setOnClickListener(this);
+		layout_qiyeservice=(RelativeLayout) findViewById(R.id.layout_qiyeservice);
+		layout_qiyeservice.setOnClickListener(this);
 		
 		gridview_zhuti=(MyGridView) findViewById(R.id.gridview_zhuti);
 		gridview_qiye=(MyGridView) findViewById(R.id.gridview_qiye);
@@ -544,7 +549,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 			if(temp_shengyushouyang!=null){
 				String typeId=temp_shengyushouyang.getServerId();
 				first_ServerId=typeId;
-				getGuideList(1, 10, typeId, name);
+				getGuideList(1, 10, typeId, districtId);
 			}else{
 				Toast.makeText(WoYaoBan_Activity.this, "抱歉，相关内容不存在", Toast.LENGTH_SHORT).show();
 			}
@@ -559,7 +564,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 			if(temp_jiaoyukeyan!=null){
 				String typeId=temp_jiaoyukeyan.getServerId();
 				first_ServerId=typeId;
-				getGuideList(1, 10, typeId, name_jiaoyukeyan);
+				getGuideList(1, 10, typeId, districtId);
 			}else{
 				Toast.makeText(WoYaoBan_Activity.this, "抱歉，相关内容不存在", Toast.LENGTH_SHORT).show();
 			}
@@ -573,7 +578,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 			if(temp_jiuyechuangye!=null){
 				String typeId=temp_jiuyechuangye.getServerId();
 				first_ServerId=typeId;
-				getGuideList(1, 10, typeId, name_jiuyechuangye);
+				getGuideList(1, 10, typeId, districtId);
 			}else{
 				Toast.makeText(WoYaoBan_Activity.this, "抱歉，相关内容不存在", Toast.LENGTH_SHORT).show();
 			}
@@ -587,7 +592,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 			if(temp_yiliaoweisheng!=null){
 				String typeId=temp_yiliaoweisheng.getServerId();
 				first_ServerId=typeId;
-				getGuideList(1, 10, typeId, name_yiliaoweisheng);
+				getGuideList(1, 10, typeId, districtId);
 			}else{
 				Toast.makeText(WoYaoBan_Activity.this, "抱歉，相关内容不存在", Toast.LENGTH_SHORT).show();
 			}
@@ -601,7 +606,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 			if(temp_shehuijiuzhu!=null){
 				String typeId=temp_shehuijiuzhu.getServerId();
 				first_ServerId=typeId;
-				getGuideList(1, 10, typeId, name_shehuijiuzhu);
+				getGuideList(1, 10, typeId, districtId);
 			}else{
 				Toast.makeText(WoYaoBan_Activity.this, "抱歉，相关内容不存在", Toast.LENGTH_SHORT).show();
 			}
@@ -615,7 +620,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 			if(temp_chujinrujin!=null){
 				String typeId=temp_chujinrujin.getServerId();
 				first_ServerId=typeId;
-				getGuideList(1, 10, typeId, name_chujinrujin);
+				getGuideList(1, 10, typeId, districtId);
 			}else{
 				Toast.makeText(WoYaoBan_Activity.this, "抱歉，相关内容不存在", Toast.LENGTH_SHORT).show();
 			}
@@ -629,7 +634,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 			if(temp_nashuijiaoshui!=null){
 				String typeId=temp_nashuijiaoshui.getServerId();
 				first_ServerId=typeId;
-				getGuideList(1, 10, typeId, name_nashuijiaoshui);
+				getGuideList(1, 10, typeId, districtId);
 			}else{
 				Toast.makeText(WoYaoBan_Activity.this, "抱歉，相关内容不存在", Toast.LENGTH_SHORT).show();
 			}
@@ -643,7 +648,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 			if(temp_huji!=null){
 				String typeId=temp_huji.getServerId();
 				first_ServerId=typeId;
-				getGuideList(1, 10, typeId, name_huji);
+				getGuideList(1, 10, typeId, districtId);
 			}else{
 				Toast.makeText(WoYaoBan_Activity.this, "抱歉，相关内容不存在", Toast.LENGTH_SHORT).show();
 			}
@@ -666,8 +671,10 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 		if(QuHuaJson!=null&&!QuHuaJson.equals("")){
 			Gson gson=new Gson();
 			QuHua quHua=gson.fromJson(QuHuaJson, QuHua.class);
-			if(!districtId.equals(districtId)){
+			if(!districtId.equals(quHua.getId())){
+				districtId=quHua.getId();
 				net_flag = NetworkCheck.isWifi(WoYaoBan_Activity.this);
+				if(net_flag) get_Department(districtId);
 			}
 		}
  		
@@ -907,7 +914,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 						zhutifuwu_jsonstr=content;
 						list_zhuti_showall=new ArrayList<BSFW_GuideType>();
 						list_zhuti=get_BSFW_GuideType(zhutifuwu_jsonstr);
-						for(int i=0;i<list_zhuti.size();i++){
+						for(int i=list_zhuti.size()-1;i>=0;i--){
 							if(list_zhuti.get(i).getServerName().equals("社保")){
 								list_zhuti.remove(i);
 							}else if(list_zhuti.get(i).getServerName().equals("行政许可")){
@@ -947,6 +954,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 								}
 							}
 						});
+						get_QYServiceData();
 					}
 				break;
 					
@@ -1618,11 +1626,11 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 	 * 主题服务
 	 * */
 	private void get_ZhuTiServiceData() {
-		// The get_GR flag chooses the source. 0 fetches theme types over the network, answered as
-		// code 9. 1 reads rows with Type 'zt' from the local table. Any other value loads nothing.
-		// Only the local branch with at least one row goes on to load the enterprise grid through
-		// get_QYServiceData.
-		int gr_flag=SharePferenceUtil.get_GR(WoYaoBan_Activity.this);
+		// The get_ZT flag (set by the start when it stored the theme types) chooses the source. 0
+		// fetches theme types over the network, answered as code 9. 1 reads rows with Type 'zt'
+		// from the local table. Any other value loads nothing. Both branches (code 9, or the local
+		// branch with at least one row) go on to load the enterprise grid through get_QYServiceData.
+		int gr_flag=SharePferenceUtil.get_ZT(WoYaoBan_Activity.this);
 		if(gr_flag==0){
 			String type="zt";
 			getNetDataByType(type);
@@ -1828,7 +1836,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 				Looper.prepare();
 				Map<String, String> params=new HashMap<String, String>();
 				Map<String, Integer> params_int=new HashMap<String, Integer>();
-				params.put("districtId", Constants.districtId);
+				params.put("districtId", districtId);
 				try {
 					BaseEntity baseEntity=wsClient.getDepartmentsByAreaId("serviceBaseService", params, params_int);
 					int state=baseEntity.getState();

@@ -3,6 +3,7 @@ package com.selvaza.db.dao.impl;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -20,6 +21,19 @@ public class BSFW_GuideDaoImpl {
 
 	public BSFW_GuideDaoImpl(Context context) {
 		dbHelper = new DBHelper(context);
+	}
+
+	/** 收藏一条办事指南（属于用户 userid） */
+	public long insert(BSFW_Guide entity, String userid) {
+		ContentValues values = new ContentValues();
+		values.put("userid", userid);
+		values.put("guideId", entity.getGuideId());
+		values.put("title_content", entity.getTitle_content());
+		values.put("chargeName", entity.getChargeName());
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		long id = db.insert(TABLE, null, values);
+		db.close();
+		return id;
 	}
 
 	/** 按 id 删除 */
