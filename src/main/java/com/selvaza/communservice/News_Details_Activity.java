@@ -326,6 +326,8 @@ public class News_Details_Activity extends Activity implements View.OnClickListe
      */
     private News get_Details(String jsonstr) {// 得到新闻内容
         news = new News();
+        news.setNewsId(newsId);
+        news.setNoticeid(newsId);
         try {
             JSONObject jsonObject = new JSONObject(jsonstr);
             news.setContent(jsonObject.getString("content"));
