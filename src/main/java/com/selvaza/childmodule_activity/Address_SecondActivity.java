@@ -155,9 +155,9 @@ public class Address_SecondActivity extends Activity implements View.OnClickList
 						// id ending in "340000" gets element 0 of the shared list first, and an id
 						// equal to "340100" gets element 1. Any other id gets only the fetched
 						// children.
-						if (id.endsWith("340000")) {
+						if (id != null && id.endsWith("340000")) {
 							list_all_2.add(LocationApplication.getQuHuaList().get(0));
-						} else if (id.equals("340100")) {
+						} else if ("340100".equals(id)) {
 							list_all_2.add(LocationApplication.getQuHuaList().get(1));
 						}
 						for (int i = 0; i < length; i++) {

@@ -139,6 +139,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 				{
 					Gson gson = new Gson();
 					QuHua quHua = gson.fromJson(QuHuaJson1, QuHua.class);
+					districtId = quHua.getId();
 				} else {
 					districtId =Constants.districtId;
 				}
@@ -467,6 +468,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 						{
 							Gson gson = new Gson();
 							QuHua quHua = gson.fromJson(QuHuaJson1, QuHua.class);
+							districtId = quHua.getId();
 						} else {
 							districtId =Constants.districtId;
 						}
@@ -541,6 +543,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 				{
 					Gson gson = new Gson();
 					QuHua quHua = gson.fromJson(QuHuaJson0, QuHua.class);
+					districtId = quHua.getId();
 				}
 				getNewsList(pageNum, pageSize, districtId);
 				
@@ -598,6 +601,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 				{
 					Gson gson = new Gson();
 					QuHua quHua = gson.fromJson(QuHuaJson1, QuHua.class);
+					districtId = quHua.getId();
 				}
 				getNewsList(pageNum, pageSize, districtId);
 				
@@ -613,6 +617,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 				{
 					Gson gson = new Gson();
 					QuHua quHua = gson.fromJson(QuHuaJson3, QuHua.class);
+					districtId = quHua.getId();
 				} else {
 					districtId =Constants.districtId;
 				}
@@ -1091,13 +1096,14 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 							}
 						}
 					});
-			// The pager is filled, started and attached only when URLs were built. Each call adds
-			// a new pager view to mViewPagerLay.
+			// The pager is filled, started and attached only when URLs were built. It replaces
+			// the pager of an earlier reply in mViewPagerLay.
 			if(uriList != null && uriList.size()>0)
 			{
 				mViewPager.setUriList(uriList);
 				mViewPager.setTitle_News(title_gonggao,news_all_IMG);
 				mViewPager.startRoll();
+				mViewPagerLay.removeAllViews();
 				mViewPagerLay.addView(mViewPager);
 			}
 			
@@ -1313,7 +1319,11 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 			if (!tempquhua.equals(OldQuHua))
 			{
 				SharePferenceUtil.setOldQuHua(this, tempquhua);
-				
+				// The chosen area replaces what is shown: its news alone, not added to the last area's.
+				districtId = tempquhua;
+				news_all_NoImg.clear();
+				news_all_IMG.clear();
+				if (news_Adapter != null) news_Adapter.notifyDataSetChanged();
 					getNewsList_Update(pageNum, pageSize, tempquhua);
 			
 			}
@@ -1341,6 +1351,10 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 				params.put("districtId", districtId);
 				try
 				{
+					// The district's notices (cases 10/11, as GongGao_ListActivity asks for them) go
+					// first, so that the news reply below has the last word on the shared top area.
+					BaseEntity notices = wsClient.getNoticeList("serviceBaseService", params, params_int);
+					handler.sendMessage(handler.obtainMessage(notices.getState() == 1 ? 11 : 10, notices));
 					BaseEntity baseEntity = wsClient.getNewsList(
 							"serviceBaseService", params, params_int);
 					int state = baseEntity.getState();
@@ -1426,6 +1440,8 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 				params.put("districtId", districtId);
 				try
 				{
+					BaseEntity notices = wsClient.getNoticeList("serviceBaseService", params, params_int);
+					handler.sendMessage(handler.obtainMessage(notices.getState() == 1 ? 11 : 10, notices));
 					BaseEntity baseEntity = wsClient.getNewsList(
 							"serviceBaseService", params, params_int);
 					int state = baseEntity.getState();
@@ -1521,9 +1537,8 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 		return news;
 	}
 	/**
-	 * Returns every item whatever its picture. The id is read from "newsId" here, whereas
-	 * get_News_IMG reads "noticeid". A missing key ends the loop and returns the items parsed so
-	 * far.
+	 * Returns every item whatever its picture. The id is read from "newsId", as in get_News_IMG.
+	 * A missing key ends the loop and returns the items parsed so far.
 	 */
 	private ArrayList<News> get_News_NoIMG(String jsonstr)
 	{
@@ -1556,8 +1571,8 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
         return listNews;
 	}
 	/**
-	 * Builds the image news list and saves new items to the database. Only items with a "noticeid"
-	 * are handled at all, and its value becomes newsId. An item joins the returned list only when
+	 * Builds the image news list and saves new items to the database. Only items with a "newsId"
+	 * are handled at all, kept as newsId and noticeid. An item joins the returned list only when
 	 * its picture value is present and is not the text "null", so an empty string still passes. An
 	 * item whose picture is JSON null gets "" and is stored in the database but is not returned.
 	 * Any missing key among "come", "commentNum", "title" or "state" ends the parse.
@@ -1585,10 +1600,11 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
                 news_Img.setState(isHot);
                 
                 
-                if(!jsonObject.isNull("noticeid"))
+                if(!jsonObject.isNull("newsId"))
                 {
-                	String newsId = jsonObject.getString("noticeid");
-                	news_Img.setNewsId(jsonObject.getString("noticeid"));
+                	String newsId = jsonObject.getString("newsId");
+                	news_Img.setNewsId(newsId);
+                	news_Img.setNoticeid(newsId);
                 	if(jsonObject.isNull("newsPictureSrc"))
                     {
                 		news_Img.setNewsPictureSrc("");
@@ -1693,6 +1709,12 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 		{
 			layout_gonggao_top.setVisibility(View.VISIBLE);
 			int num_size = all_Notice.size();
+			// The ticker runs all titles; a tap on it opens the first notice.
+			curent_Notice = all_Notice.get(0);
+			String titles = "";
+			for (Notice notice : all_Notice)
+				titles += notice.getTitle() + "    ";
+			Text_noticeshow.setText(titles);
 			dots = new ArrayList<View>();
 
 			// One dot is shown per notice, up to ten. With more than ten notices dots 0 to 9 are
