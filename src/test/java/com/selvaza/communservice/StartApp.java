@@ -27,6 +27,7 @@ public class StartApp extends PortalTestBase {
 
 	@Test
 	public void start() throws Exception {
+		setWifi(true); // the device is on Wi-Fi, where the screens fetch their data
 		Activity screen = launch(WelcomeActivity.class, null);
 		show(screen, 1);
 		Intent next = nextStarted();
