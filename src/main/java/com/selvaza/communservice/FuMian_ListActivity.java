@@ -29,18 +29,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 负面清单：列出负面清单，点击查看内容
+ * 负面清单：列出负面清单，点击查看内容；监管清单（Responsibility_ListActivity）换掉标题、接口和文字
  */
 public class FuMian_ListActivity extends Activity implements View.OnClickListener {
 	private ImageView top_back = null;
 	private TextView txt_city_center = null;// 标题
 	private ListView listView_data = null;
 
-	private WSClient wsClient = null;
+	protected WSClient wsClient = null;
 	private MyApp myapp = null;
 	private ProgressDialog dialog = null;
 
-	private ArrayList<String> fuMianIds = new ArrayList<String>();
+	protected String title = "负面清单";
+	// 一项的ID在列表中的键，也是查内容的参数名
+	protected String idKey = "fuMianId";
+	private ArrayList<String> ids = new ArrayList<String>();
 	private ArrayList<String> titles = new ArrayList<String>();
 
 	@Override
@@ -53,12 +56,12 @@ public class FuMian_ListActivity extends Activity implements View.OnClickListene
 		top_back = (ImageView) findViewById(R.id.top_back);
 		top_back.setOnClickListener(this);
 		txt_city_center = (TextView) findViewById(R.id.txt_city_center);
-		txt_city_center.setText("负面清单");
+		txt_city_center.setText(title);
 		listView_data = (ListView) findViewById(R.id.listView_data);
 		listView_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				request(2, fuMianIds.get(position));
+				request(2, ids.get(position));
 			}
 		});
 		request(1, null);
@@ -83,17 +86,16 @@ public class FuMian_ListActivity extends Activity implements View.OnClickListene
 			BaseEntity baseEntity = (BaseEntity) msg.obj;
 			try {
 				switch (msg.what) {
-				// 失败（此接口不返回 msg）
+				// 失败
 				case 0:
-					Toast.makeText(FuMian_ListActivity.this, getResources().getString(R.string.no_content),
-							Toast.LENGTH_SHORT).show();
+					Toast.makeText(FuMian_ListActivity.this, failureText(baseEntity), Toast.LENGTH_SHORT).show();
 					break;
-				// 负面清单
+				// 清单
 				case 1:
 					JSONArray jsonArray = new JSONArray(baseEntity.getContent());
 					for (int i = 0; i < jsonArray.length(); i++) {
-						fuMianIds.add(jsonArray.getJSONObject(i).getString("fuMianId"));
-						titles.add(jsonArray.getJSONObject(i).getString("title"));
+						ids.add(jsonArray.getJSONObject(i).getString(idKey));
+						titles.add(rowText(jsonArray.getJSONObject(i)));
 					}
 					listView_data.setAdapter(new ArrayAdapter<String>(FuMian_ListActivity.this, R.layout.txt_item,
 							R.id.textView1, titles));
@@ -102,8 +104,7 @@ public class FuMian_ListActivity extends Activity implements View.OnClickListene
 				case 2:
 					JSONObject jsonObject = new JSONObject(baseEntity.getContent());
 					new AlertDialog.Builder(FuMian_ListActivity.this).setTitle(jsonObject.getString("title"))
-							.setMessage("所属行业：" + jsonObject.getString("industry") + "\n\n"
-									+ jsonObject.getString("content"))
+							.setMessage(contentText(jsonObject))
 							.setPositiveButton("确定", null).show();
 					break;
 				default:
@@ -115,10 +116,36 @@ public class FuMian_ListActivity extends Activity implements View.OnClickListene
 		}
 	};
 
+	// 失败的提示（此接口不返回 msg）
+	protected String failureText(BaseEntity baseEntity) {
+		return getResources().getString(R.string.no_content);
+	}
+
+	// 列表一行的文字
+	protected String rowText(JSONObject item) throws JSONException {
+		return item.getString("title");
+	}
+
+	// 内容对话框的正文
+	protected String contentText(JSONObject content) throws JSONException {
+		return "所属行业：" + content.getString("industry") + "\n\n" + content.getString("content");
+	}
+
 	/**
-	 * 1 负面清单，2 一项的内容（fuMianId）；失败为 0
+	 * 1 负面清单，2 一项的内容（params 中为 fuMianId）
 	 */
-	private void request(final int what, final String fuMianId) {
+	protected BaseEntity requestData(int what, Map<String, String> params, Map<String, Integer> params_int)
+			throws JSONException {
+		if (what == 1) {
+			return wsClient.getFuMianQinDanList("serviceBaseService", params, params_int);
+		}
+		return wsClient.getFuMianCon("serviceBaseService", params, params_int);
+	}
+
+	/**
+	 * 1 清单，2 一项的内容（id）；失败为 0
+	 */
+	private void request(final int what, final String id) {
 		dialog = myapp.dialog(this, getResources().getString(R.string.netdoing));
 		new Thread(new Runnable() {
 			@Override
@@ -127,13 +154,10 @@ public class FuMian_ListActivity extends Activity implements View.OnClickListene
 				Map<String, String> params = new HashMap<String, String>();
 				Map<String, Integer> params_int = new HashMap<String, Integer>();
 				try {
-					BaseEntity baseEntity;
-					if (what == 1) {
-						baseEntity = wsClient.getFuMianQinDanList("serviceBaseService", params, params_int);
-					} else {
-						params.put("fuMianId", fuMianId);
-						baseEntity = wsClient.getFuMianCon("serviceBaseService", params, params_int);
+					if (what == 2) {
+						params.put(idKey, id);
 					}
+					BaseEntity baseEntity = requestData(what, params, params_int);
 					Message msg = Message.obtain();
 					msg.what = baseEntity.getState() == 1 ? what : 0;
 					msg.obj = baseEntity;
