@@ -1319,11 +1319,13 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 			if (!tempquhua.equals(OldQuHua))
 			{
 				SharePferenceUtil.setOldQuHua(this, tempquhua);
-				// The chosen area replaces what is shown: its news alone, not added to the last area's.
+				// The chosen area replaces what is shown: its news and notices alone, not added to the last area's.
 				districtId = tempquhua;
 				news_all_NoImg.clear();
 				news_all_IMG.clear();
 				if (news_Adapter != null) news_Adapter.notifyDataSetChanged();
+				curent_Notice = null;
+				Text_noticeshow.setText("");
 					getNewsList_Update(pageNum, pageSize, tempquhua);
 			
 			}

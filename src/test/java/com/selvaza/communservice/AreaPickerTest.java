@@ -117,16 +117,20 @@ public class AreaPickerTest extends PortalTestBase {
 	}
 
 	@Test
-	public void aChangedAreaReplacesTheShownNewsOnResume() throws Exception {
+	public void aDistrictWithoutNoticesClearsTheLastDistrictsTicker() throws Exception {
 		SharePferenceUtil.set_QuHuaJson(RuntimeEnvironment.getApplication(),
 				"{\"id\":\"340104\",\"name\":\"蜀山区\",\"code\":\"340104\",\"pId\":\"340100\"}");
 		ActivityController<WoYaoKan_HomeActivity> kan = Robolectric.buildActivity(WoYaoKan_HomeActivity.class, new Intent()).setup();
-		waitFor(() -> titles(kan.get()).equals(SHUSHAN_NEWS));
+		TextView ticker = (TextView) kan.get().findViewById(R.id.Text_noticeshow);
+		waitFor(() -> titles(kan.get()).equals(SHUSHAN_NEWS) && ticker.getText().toString().startsWith("蜀山区"));
 
 		kan.pause();
 		SharePferenceUtil.set_QuHuaJson(kan.get(), "{\"id\":\"340202\",\"name\":\"镜湖区\",\"code\":\"340202\",\"pId\":\"340200\"}");
 		kan.resume();
 		waitFor(() -> titles(kan.get()).equals(Arrays.asList("镜湖区市场主体登记“一网通办”", "镜湖区民政局开展养老服务检查")));
+		assertEquals("", ticker.getText().toString()); // 镜湖区 has no notices
+		click(kan.get(), R.id.Text_noticeshow);
+		assertEquals("抱歉，暂时没有公告信息", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
