@@ -61,7 +61,7 @@ public class More_News_ListViewActivity extends Activity implements OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.zf_more_news_listview_layout);
+		setContentView(R.layout.fumianqingdan_listview_main);
 		wsClient = new WSClient(this);
 		myapp = new MyApp(this);
 		top_back = (ImageView) findViewById(R.id.top_back);

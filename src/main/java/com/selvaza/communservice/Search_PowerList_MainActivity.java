@@ -129,8 +129,6 @@ public class Search_PowerList_MainActivity extends Activity implements View.OnCl
 					break;
 				// 权力事项
 				case 2:
-					powerIds.clear();
-					powerNames.clear();
 					JSONArray powers = new JSONArray(baseEntity.getContent());
 					for (int i = 0; i < powers.length(); i++) {
 						powerIds.add(powers.getJSONObject(i).getString("powerId"));
