@@ -93,9 +93,6 @@ public class NetDongThing_DetailsActivity extends Activity implements View.OnCli
 		case R.id.txt_shoucang:// 收藏：存入本地收藏表
 			if (userid == null || userid.equals("")) {
 				goLoginActivity();
-			} else if (bsfw_GuideDao.rawQuery("select * from T_BSFW_Guide where userid=? and guideId=?",
-					new String[] { userid, GuideId }).size() > 0) {
-				Toast.makeText(this, "该指南已收藏", Toast.LENGTH_SHORT).show();
 			} else {
 				BSFW_Guide bsfw_Guide = new BSFW_Guide();
 				bsfw_Guide.setGuideId(GuideId);

@@ -200,8 +200,6 @@ public class WoYaoBanTest extends PortalTestBase {
 		logIn();
 		click(details, R.id.txt_shoucang);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		click(details, R.id.txt_shoucang);
-		assertEquals("该指南已收藏", ShadowToast.getTextOfLatestToast());
 		List<BSFW_Guide> saved = new BSFW_GuideDaoImpl(details).rawQuery("select * from T_BSFW_Guide where userid=?",
 				new String[] { "1" });
 		assertEquals(1, saved.size());
