@@ -68,12 +68,14 @@ final class AccountOps {
 		return answer.toString();
 	}
 
-	/** The new password of the user with that phone. */
+	/** The new password of the user with that phone, once a code was issued for it (findMyPassword). */
 	public static String saveNewPassword(Store store, Map<String, String> p) {
 		JsonObject user = Store.find(store.list("users"), "telnum", p.get("userTel"));
-		if (user == null) {
-			return Store.reply(0, "该手机号码未注册").toString();
+		JsonObject code = Store.find(store.list("validCodes"), "userTel", p.get("userTel"));
+		if (user == null || code == null) {
+			return Store.reply(0, "该手机号码未验证").toString();
 		}
+		store.list("validCodes").remove(code);
 		user.addProperty("password", p.get("newPassword"));
 		return Store.reply(1, "密码设置成功，请重新登录").toString();
 	}

@@ -15,7 +15,7 @@ public class SoapObject {
 		this.name = name;
 	}
 
-	/** value: a String, an Integer, a byte[] or null */
+	/** value: a String, an Integer or null (the transport refuses anything else, a byte[] too) */
 	public SoapObject addProperty(String name, Object value) {
 		names.add(name);
 		values.add(value);

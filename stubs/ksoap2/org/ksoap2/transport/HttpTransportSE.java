@@ -78,16 +78,13 @@ public class HttpTransportSE {
 				xml.append('<').append(name).append(" i:null=\"true\" />");
 				continue;
 			}
-			String type = "d:string";
-			String text = value.toString();
-			if (value instanceof Integer) {
-				type = "d:int";
-			} else if (value instanceof byte[]) {
-				type = "d:base64Binary";
-				text = java.util.Base64.getEncoder().encodeToString((byte[]) value);
+			if (!(value instanceof String) && !(value instanceof Integer)) {
+				// as ksoap2 does for a byte[] when no MarshalBase64 is registered (WSClient registers none)
+				throw new RuntimeException("Cannot serialize: " + value);
 			}
+			String type = value instanceof Integer ? "d:int" : "d:string";
 			xml.append('<').append(name).append(" i:type=\"").append(type).append("\">")
-					.append(escape(text)).append("</").append(name).append('>');
+					.append(escape(value.toString())).append("</").append(name).append('>');
 		}
 		xml.append("</n0:").append(request.getName()).append("></v:Body></v:Envelope>\r\n");
 		return xml.toString();
@@ -113,13 +110,10 @@ public class HttpTransportSE {
 			return null;
 		}
 		if ("Fault".equals(parser.getName())) {
-			String code = null;
 			String string = null;
 			for (int depth = 1; depth > 0;) {
 				int event = parser.next();
-				if (event == XmlPullParser.START_TAG && "faultcode".equals(parser.getName())) {
-					code = parser.nextText();
-				} else if (event == XmlPullParser.START_TAG && "faultstring".equals(parser.getName())) {
+				if (event == XmlPullParser.START_TAG && "faultstring".equals(parser.getName())) {
 					string = parser.nextText();
 				} else if (event == XmlPullParser.START_TAG) {
 					depth++;
@@ -129,7 +123,7 @@ public class HttpTransportSE {
 					throw new XmlPullParserException("unfinished SOAP Fault");
 				}
 			}
-			return new SoapFault(code, string);
+			return new SoapFault(string);
 		}
 		SoapObject wrapper = new SoapObject(parser.getNamespace(), parser.getName());
 		while (parser.nextTag() == XmlPullParser.START_TAG) {
