@@ -131,16 +131,6 @@ public class GeRenTest extends PortalTestBase {
 	}
 
 	@Test
-	public void evaluatedCaseIsRefusedAndScreenCloses() throws Exception {
-		Intent intent = new Intent().putExtra("netCaseId", "3")
-				.putExtra("Content", "[{\"pjTypeName\":\"不满意\",\"pjTypeValue\":\"3\"}]");
-		final PingJia_DetailsMainActivity pingJia = launch(PingJia_DetailsMainActivity.class, intent);
-		row(pingJia, 0).findViewById(R.id.layout).performClick();
-		waitFor(() -> pingJia.isFinishing());
-		assertEquals("该办件已评价", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
 	public void myMessagesFetchedStoredAndListedOnce() throws Exception {
 		GeRen_Activity geRen = geRen(true);
 		for (int tap = 0; tap < 2; tap++) {

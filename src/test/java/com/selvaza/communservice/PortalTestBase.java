@@ -81,7 +81,7 @@ public abstract class PortalTestBase {
 				NetworkInfo.State.CONNECTED));
 	}
 
-	/** The demo user of stubs/server/data.json (zhangsan / 123456), saved as a log-in saves it. */
+	/** The demo user of stubs/server/data.json (zhangsan / 123456): id, name, true name and phone saved as a log-in saves them (no userinfojson). */
 	protected static void logIn() {
 		android.content.Context app = RuntimeEnvironment.getApplication();
 		com.controller.webservice.SharePferenceUtil.setuserid(app, "1");
