@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Window;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 
@@ -70,6 +74,21 @@ public class StartTest extends PortalTestBase {
 		assertTrue(((RadioButton) main.findViewById(R.id.main_tab_geren)).isChecked());
 		fling(main, width * 0.4f, width * 0.6f); // too short: stays
 		assertEquals(4, tabs.getCurrentTab());
+	}
+
+	@Test
+	public void formsAndTabLabelsAreDarkOnTheirLightPagesWithoutATitleBar() throws Exception {
+		LoginActivity login = launch(LoginActivity.class, new Intent());
+		EditText userName = (EditText) login.findViewById(R.id.edit_userName);
+		assertTrue(dark(userName.getCurrentTextColor()));
+		assertTrue(dark(userName.getCurrentHintTextColor()));
+		assertTrue(login.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+		New_MainActivity main = launch(New_MainActivity.class, null);
+		assertTrue(dark(((RadioButton) main.findViewById(R.id.main_tab_woban)).getCurrentTextColor()));
+	}
+
+	private static boolean dark(int color) {
+		return Color.red(color) + Color.green(color) + Color.blue(color) < 3 * 0xB0;
 	}
 
 	private static void fling(New_MainActivity main, float fromX, float toX) {
