@@ -50,6 +50,9 @@ public class RollViewPager extends ViewPager {
 		this.dot_focus_resId = dot_focus_resId;
 		this.dot_normal_resId = dot_normal_resId;
 		this.onPagerClickCallback = onPagerClickCallback;
+		// 适配器先设好，未开始滚动时 getAdapter() 也不为空
+		adapter = new ViewPagerAdapter();
+		setAdapter(adapter);
 		setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -80,12 +83,7 @@ public class RollViewPager extends ViewPager {
 	 * 显示图片并开始自动滚动
 	 */
 	public void startRoll() {
-		if (adapter == null) {
-			adapter = new ViewPagerAdapter();
-			setAdapter(adapter);
-		} else {
-			adapter.notifyDataSetChanged();
-		}
+		adapter.notifyDataSetChanged();
 		showDotAndTitle(getCurrentItem());
 		handler.removeCallbacks(rollTask);
 		handler.postDelayed(rollTask, ROLL_TIME);

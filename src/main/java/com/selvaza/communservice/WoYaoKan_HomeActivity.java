@@ -149,6 +149,9 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 		{// 无网络
 
 			// 显示本地数据库信息
+			String QuHuaJson2 = SharePferenceUtil.get_QuHuaJson(this);
+			if (QuHuaJson2 != null && !QuHuaJson2.equals(""))
+				districtId = new Gson().fromJson(QuHuaJson2, QuHua.class).getId();
 			dot_0.setVisibility(View.GONE);
 			dot_1.setVisibility(View.GONE);
 			dot_2.setVisibility(View.GONE);
@@ -691,6 +694,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 											WoYaoKan_HomeActivity.this,
 											getResources().getString(R.string.no_network),
 											0).show();
+									listView_data.onRefreshComplete();
 								}
 							}
 						});

@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.controller.webservice.SharePferenceUtil;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.jalrera.communservice.R;
 import com.selvaza.db.dao.impl.NewsDaoImpl;
 import com.selvaza.db.model.News;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+
+import portal.Store;
 
 /** Issue 3, 我要看: J3 news and pictures, J4 refresh and offline, J5 more news, J6 notice ticker, J7 notices. */
 public class WoYaoKanTest extends PortalTestBase {
@@ -63,6 +67,16 @@ public class WoYaoKanTest extends PortalTestBase {
 		WoYaoKan_HomeActivity kan = launch(WoYaoKan_HomeActivity.class, new Intent());
 		rows(kan, R.id.listView_data, 7);
 		return kan;
+	}
+
+	/** Pulls the list down from its top and lets go. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		int[] ys = { 5, 30, 100, 800, 800 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 50, ys[i], 0));
+		}
 	}
 
 	private static void saveArea(String id) {
@@ -108,12 +122,7 @@ public class WoYaoKanTest extends PortalTestBase {
 		setWifi(true);
 		WoYaoKan_HomeActivity kan = openTab();
 		ListView list = (ListView) kan.findViewById(R.id.listView_data);
-		long t = SystemClock.uptimeMillis();
-		int[] ys = { 5, 30, 100, 800, 800 };
-		for (int i = 0; i < ys.length; i++) { // pull down from the top
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 50, ys[i], 0));
-		}
+		pull(list);
 		NewsDaoImpl dao = new NewsDaoImpl(kan);
 		waitFor(() -> dao.find().size() == 10);
 		// the refresh lists all ten; the carousel is replaced, not stacked
@@ -121,6 +130,7 @@ public class WoYaoKanTest extends PortalTestBase {
 		assertEquals(1, ((ViewGroup) kan.findViewById(R.id.viewpager)).getChildCount());
 
 		setWifi(false);
+		saveArea("340104"); // 蜀山区 chosen since: offline the stored rows stay
 		WoYaoKan_HomeActivity offline = launch(WoYaoKan_HomeActivity.class, new Intent());
 		ListView stored = rows(offline, R.id.listView_data, 10);
 		tap(stored, "我市启动2024年度义务教育招生工作");
@@ -129,6 +139,34 @@ public class WoYaoKanTest extends PortalTestBase {
 		assertFalse(intent.hasExtra("net_flag"));
 		News_Details_Activity details = follow(intent);
 		assertEquals("我市启动2024年度义务教育招生工作", text(details, R.id.textView_title));
+	}
+
+	@Test
+	public void j4PullOffWifiEndsSoALaterPullReloads() throws Exception {
+		setWifi(true);
+		WoYaoKan_HomeActivity kan = openTab();
+		ListView list = (ListView) kan.findViewById(R.id.listView_data);
+		setWifi(false);
+		pull(list);
+		assertEquals(kan.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+		setWifi(true);
+		pull(list);
+		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+	}
+
+	@Test
+	public void j4RefreshBringsTheFirstPictureToADistrictWithNotices() throws Exception {
+		setWifi(true);
+		JsonObject news13 = Store.find(server.store.list("news"), "newsId", "13");
+		news13.add("newsPictureSrc", JsonNull.INSTANCE); // 蜀山区: two notices, news without pictures
+		saveArea("340104");
+		WoYaoKan_HomeActivity kan = launch(WoYaoKan_HomeActivity.class, new Intent());
+		ListView list = rows(kan, R.id.listView_data, 3 + 2);
+		news13.addProperty("newsPictureSrc", "files/news/news4.png");
+		pull(list);
+		waitFor(() -> "蜀山区政务服务中心新增自助服务区".equals(text(kan, R.id.title)));
+		assertTrue(((ViewGroup) kan.findViewById(R.id.viewpager)).getChildAt(0) instanceof RollViewPager);
+		assertEquals(View.VISIBLE, kan.findViewById(R.id.layout_gonggao_top).getVisibility());
 	}
 
 	@Test
