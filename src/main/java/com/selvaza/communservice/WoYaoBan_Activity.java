@@ -324,6 +324,9 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 		weather_img=(ImageView) findViewById(R.id.weather_img);
 		textView_cityname=(TextView) findViewById(R.id.textView_cityname);
 		textView_wendu=(TextView) findViewById(R.id.textView_wendu);
+		String weatherdata_json=SharePferenceUtil.get_Weather(this);
+		if(weatherdata_json!=null&&!weatherdata_json.equals(""))
+			handler.sendMessage(handler.obtainMessage(5, weatherdata_json));
 		
 	}
 	

@@ -204,7 +204,9 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 				}
 			});
 		}
-		SharePferenceUtil.get_Weather(this);
+		String weatherdata_json = SharePferenceUtil.get_Weather(this);
+		if (weatherdata_json != null && !weatherdata_json.equals(""))
+			handler.sendMessage(handler.obtainMessage(5, weatherdata_json));
 		// The starting area id is recorded so that onResume can tell when the area later changes.
 		SharePferenceUtil.setOldQuHua(this, this.districtId);
 		

@@ -173,6 +173,13 @@ public class GeRenTest extends PortalTestBase {
 
 		WoYaoCha_Activity cha = launch(WoYaoCha_Activity.class, new Intent());
 		assertEquals("合肥", text(cha.getWindow().getDecorView(), R.id.textView_cityname));
+		for (Activity tab : new Activity[] { launch(WoYaoKan_HomeActivity.class, new Intent()), launch(WoYaoBan_Activity.class, new Intent()) }) {
+			View top = tab.getWindow().getDecorView();
+			waitFor(() -> "合肥".equals(text(top, R.id.textView_cityname)));
+			assertEquals("28 ~ 18℃", text(top, R.id.textView_wendu));
+			icon = (ImageView) tab.findViewById(R.id.weather_img);
+			assertEquals(R.drawable.weather_duoyun, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
 	}
 
 	@Test
