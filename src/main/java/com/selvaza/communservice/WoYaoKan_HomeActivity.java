@@ -149,6 +149,9 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 		{// 无网络
 
 			// 显示本地数据库信息
+			String QuHuaJson2 = SharePferenceUtil.get_QuHuaJson(this);
+			if (QuHuaJson2 != null && !QuHuaJson2.equals(""))
+				districtId = new Gson().fromJson(QuHuaJson2, QuHua.class).getId();
 			dot_0.setVisibility(View.GONE);
 			dot_1.setVisibility(View.GONE);
 			dot_2.setVisibility(View.GONE);
@@ -201,7 +204,9 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 				}
 			});
 		}
-		SharePferenceUtil.get_Weather(this);
+		String weatherdata_json = SharePferenceUtil.get_Weather(this);
+		if (weatherdata_json != null && !weatherdata_json.equals(""))
+			handler.sendMessage(handler.obtainMessage(5, weatherdata_json));
 		// The starting area id is recorded so that onResume can tell when the area later changes.
 		SharePferenceUtil.setOldQuHua(this, this.districtId);
 		
@@ -691,6 +696,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 											WoYaoKan_HomeActivity.this,
 											getResources().getString(R.string.no_network),
 											0).show();
+									listView_data.onRefreshComplete();
 								}
 							}
 						});
