@@ -202,7 +202,7 @@ public class WoYaoCha_Activity extends Activity implements View.OnClickListener 
 		if (QuHuaJson != null && !QuHuaJson.equals("")) {
 			Gson gson = new Gson();
 			QuHua hua = gson.fromJson(QuHuaJson, QuHua.class);
-			districtId = Constants.districtId;
+			districtId = hua.getId();
 		} else {
 			districtId = Constants.districtId;
 		}
@@ -793,9 +793,10 @@ public class WoYaoCha_Activity extends Activity implements View.OnClickListener 
 			String oldQuhua = SharePferenceUtil
 					.getOldQuHua_CHA(WoYaoCha_Activity.this);
 			if (!districtId.equals(districtId_new)) {
-				// Runs only when the stored district differs from the field. It refreshes net_flag
-				// and nothing else.
+				// A district chosen since: its departments, and the guide lists ask for it.
+				districtId = districtId_new;
 				net_flag = NetworkCheck.isWifi(WoYaoCha_Activity.this);
+				if (net_flag) getDepartmentsByAreaId_Update(districtId);
 			}
 		}
 	}
@@ -879,7 +880,7 @@ public class WoYaoCha_Activity extends Activity implements View.OnClickListener 
 				Map<String, String> params = new HashMap<String, String>();
 				Map<String, Integer> params_int = new HashMap<String, Integer>();
 
-				params.put("districtId", Constants.districtId);
+				params.put("districtId", districtId);
 				BaseEntity baseEntity;
 				try {
 					baseEntity = wsClient.getDepartmentsByAreaId(

@@ -12,14 +12,21 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.controller.webservice.SharePferenceUtil;
 import com.jalrera.communservice.R;
+import com.selvaza.model.Department;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Issue 9, 我要查: J26 topics, J27 departments, J28 QR look-up, J29 progress look-up, J30 searches. */
@@ -38,6 +45,19 @@ public class WoYaoChaTest extends PortalTestBase {
 			}
 		});
 		return ((AbsListView) activity.findViewById(id)).getAdapter();
+	}
+
+	/** The department page once it lists these departments. */
+	private static ListAdapter departments(Activity cha, String... names) throws Exception {
+		AbsListView list = (AbsListView) cha.findViewById(R.id.listView_data);
+		waitFor(() -> {
+			List<String> shown = new ArrayList<String>();
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				shown.add(((Department) list.getAdapter().getItem(i)).getDepartmentName());
+			}
+			return shown.equals(Arrays.asList(names));
+		});
+		return list.getAdapter();
 	}
 
 	private static void toast(final String text) throws Exception {
@@ -93,6 +113,27 @@ public class WoYaoChaTest extends PortalTestBase {
 		JSONArray guides = guides(list);
 		assertEquals(3, guides.length()); // guides 4, 5 and 30
 		assertEquals("就业失业登记", guides.getJSONObject(0).getString("title"));
+	}
+
+	@Test
+	public void j27ChosenDistrictListsItsDepartmentsAndTheirGuides() throws Exception {
+		WoYaoBan_Activity ban = launch(WoYaoBan_Activity.class, new Intent()); // saves the top-level areas
+		waitFor(() -> !"".equals(SharePferenceUtil.get_QuHuaJson_DingJi(ban)));
+		ActivityController<WoYaoCha_Activity> cha = Robolectric.buildActivity(WoYaoCha_Activity.class, new Intent()).setup();
+		click(cha.get(), R.id.txt_city_center);
+		Activity picker = follow(nextStarted());
+		filled(picker, R.id.listView_data, 3).getView(1, null, null).findViewById(R.id.layout).performClick(); // 合肥市
+		picker = follow(nextStarted());
+		filled(picker, R.id.listView_data, 5).getView(4, null, null).findViewById(R.id.layout).performClick(); // 包河区
+		assertEquals(New_MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		cha.pause().resume();
+		ListAdapter departments = departments(cha.get(), "包河区民政局", "包河区城市管理局");
+		departments.getView(0, null, null).findViewById(R.id.layout).performClick();
+		Intent list = nextStarted();
+		assertEquals("151", list.getStringExtra("orgId"));
+		assertEquals("临时救助申请（包河区）", guides(list).getJSONObject(0).getString("title"));
+		departments(launch(WoYaoCha_Activity.class, new Intent()), "包河区民政局", "包河区城市管理局"); // and at the next start
 	}
 
 	@Test
@@ -158,6 +199,7 @@ public class WoYaoChaTest extends PortalTestBase {
 		type(search, R.id.edit_keyword, "没有这样的事项");
 		click(search, R.id.btn_search);
 		toast("暂无相关办事指南");
+		assertEquals(0, ((AbsListView) search.findViewById(R.id.listView_data)).getCount()); // not 学籍's two
 	}
 
 	@Test
