@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,6 +183,22 @@ public class WoYaoBanTest extends PortalTestBase {
 		assertEquals(10, rows(listView));
 		listView.setSelection(9);
 		waitRows(listView, 12);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures: long department names wrap
+	public void j20LastDepartmentShowsWholeInTheGrid() throws Exception {
+		WoYaoBan_Activity ban = launch(WoYaoBan_Activity.class, new Intent());
+		AdapterView<?> grid = (AdapterView<?>) ban.findViewById(R.id.gridview_bumen);
+		waitRows(grid, 8);
+		click(ban, R.id.layout_bumenservice);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return grid.getLastVisiblePosition() == 8 && !grid.isLayoutRequested();
+		});
+		View last = grid.getChildAt(8 - grid.getFirstVisiblePosition());
+		assertEquals("合肥市交通运输局", ((TextView) last.findViewById(R.id.name)).getText().toString());
+		assertTrue("ends at " + last.getBottom() + " of " + grid.getHeight(), last.getBottom() <= grid.getHeight());
 	}
 
 	@Test
