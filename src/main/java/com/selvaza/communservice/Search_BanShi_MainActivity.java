@@ -131,6 +131,8 @@ public class Search_BanShi_MainActivity extends Activity implements View.OnClick
 	 * @param keyValue
 	 */
 	private void getGuideListByCondition(final String keyValue) {
+		// 新的查询先清空原列表
+		listView.setAdapter(null);
 		dialog = myapp.dialog(this, "正在查询...");
 		new Thread(new Runnable() {
 			@Override
