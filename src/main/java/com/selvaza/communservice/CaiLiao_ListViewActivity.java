@@ -525,13 +525,14 @@ public class CaiLiao_ListViewActivity extends Activity implements
 					String state = Environment.getExternalStorageState();
 					String Filepath = materialContent.getFilepath();
 					// A path stored by refreshDate (from the album or camera) takes priority. The
-					// camera file saveDir_ALL/<id>/<id>.jpg is used only when no path was stored.
+					// camera file saveDir_ALL/<id>/<id>.jpg is used only when no path was stored and
+					// the camera wrote it (a cancelled camera leaves the file takePic made empty).
 					// With neither, or with no mounted storage, the upload dialog is closed again.
 					if (state.equals(Environment.MEDIA_MOUNTED)) {
 						file = new File(
 								saveDir_ALL + "/" + uplaod_MaterialId,
 								uplaod_MaterialId + ".jpg");
-						if (file.exists() && Filepath == null) {
+						if (file.length() > 0 && Filepath == null) {
 							String suffix = "jpg";
 							upload_CaiLiao(materialContent, file.getPath(), suffix);
 						} else if (Filepath != null) {
@@ -595,7 +596,7 @@ public class CaiLiao_ListViewActivity extends Activity implements
 							currentpic + ".jpg");
 					String Filepath = materialContent.getFilepath();
 					if (state.equals(Environment.MEDIA_MOUNTED)) {
-						if (file.exists() && Filepath == null) {
+						if (file.length() > 0 && Filepath == null) {
 							Intent intent = new Intent(
 									CaiLiao_ListViewActivity.this,PhotoShow_Activity.class);
 							String getPath = file.getPath();

@@ -173,6 +173,20 @@ public class DeclarationTest extends PortalTestBase {
 	}
 
 	@Test
+	public void cancelledCameraLeavesNothingToViewOrUpload() throws Exception {
+		CaiLiao_ListViewActivity screen = materials("1", 3);
+		View row = row(screen, 0);
+		row.findViewById(R.id.button_add).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
+		shadowOf(screen).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+		row.findViewById(R.id.button_kan).performClick();
+		assertEquals("材料不存在", ShadowToast.getTextOfLatestToast());
+		row.findViewById(R.id.button_upload).performClick();
+		assertEquals("抱歉，没有资料,无法上传", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.image_state).getVisibility());
+	}
+
+	@Test
 	public void declareWithAlbumPictureShowsServersAnswer() throws Exception {
 		CaiLiao_ListViewActivity screen = materials("4", 2);
 		View row = row(screen, 0);
