@@ -451,6 +451,7 @@ public class GeRen_Activity extends Activity implements View.OnClickListener {
 	public boolean savePicToLocal(Bitmap bitmap) {
 		Boolean bl_save = false;
 		try {
+			new File(Constants.sdPath).mkdirs();
 			OutputStream outputStream = new FileOutputStream(
 					new StringBuilder(Constants.sdPath)
 					.append(SharePferenceUtil

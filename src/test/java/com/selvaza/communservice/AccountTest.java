@@ -1,7 +1,6 @@
 package com.selvaza.communservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +18,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.controller.webservice.Constants;
 import com.controller.webservice.SharePferenceUtil;
 import com.jalrera.communservice.R;
 import com.selvaza.controller.utils.MD5_JiaMi;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +38,13 @@ public class AccountTest extends PortalTestBase {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Each test starts from the seed data, with the web service reachable. */
+	/** Each test starts from the seed data, with the web service reachable and no avatar cached. */
 	@Before
 	public void seedServer() {
 		server.stop();
 		startServer();
 		SharePferenceUtil.set_WSisOK(app(), true);
+		new File(Constants.sdPath + "1.jpg").delete();
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -231,9 +234,7 @@ public class AccountTest extends PortalTestBase {
 	public void j36_avatarFromCameraIsUploadedAndPersonalShowsIt() throws Exception {
 		logInZhangsan();
 		click(launch(GeRen_Activity.class, new Intent()), R.id.cover_user_photo);
-		Intent show = nextStarted();
-		assertFalse(show.hasExtra("picPath")); // nothing cached on this device
-		UserPhotoShow_MainActivity photo = follow(show);
+		UserPhotoShow_MainActivity photo = follow(nextStarted());
 		waitFor(() -> shownWidth(photo, R.id.img_photo) == 64);
 		click(photo, R.id.layout_camera);
 		Intent camera = nextStarted();
@@ -246,6 +247,20 @@ public class AccountTest extends PortalTestBase {
 
 		GeRen_Activity geren = launch(GeRen_Activity.class, new Intent());
 		waitFor(() -> shownWidth(geren, R.id.cover_user_photo) == 30);
+	}
+
+	@Test
+	public void j36_personalCachesTheAvatarItShows() throws Exception {
+		logInZhangsan();
+		GeRen_Activity geren = launch(GeRen_Activity.class, new Intent());
+		waitFor(() -> shownWidth(geren, R.id.cover_user_photo) == 64);
+		File cached = new File(Constants.sdPath + "1.jpg");
+		assertTrue(cached.exists());
+		server.stop(); // a second download would fail
+		GeRen_Activity again = launch(GeRen_Activity.class, new Intent());
+		assertEquals(64, shownWidth(again, R.id.cover_user_photo)); // at once, from the cache
+		click(again, R.id.cover_user_photo);
+		assertEquals(cached.getPath(), nextStarted().getStringExtra("picPath"));
 	}
 
 	@Test
