@@ -322,6 +322,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				SharePferenceUtil.setpassword(LoginActivity.this, password);
 				SharePferenceUtil.setuserinfojson(LoginActivity.this, userinfojson);
 				setUserId(userinfojson);
+				SharePferenceUtil.set_IsDaiBan(LoginActivity.this, true);
 				if ("wobanshi".equals(flag)) {
 					Intent intent = new Intent(LoginActivity.this,
 							MyBanShi_ListViewActivity.class);

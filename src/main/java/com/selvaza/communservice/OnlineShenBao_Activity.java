@@ -119,6 +119,7 @@ public class OnlineShenBao_Activity extends Activity implements View.OnClickList
 				Toast.makeText(OnlineShenBao_Activity.this, baseEntity.getMsg(), Toast.LENGTH_LONG).show();
 				break;
 			case 1:
+				SharePferenceUtil.setStateDaiban(OnlineShenBao_Activity.this, true);
 				AlertDialog.Builder builder = new AlertDialog.Builder(OnlineShenBao_Activity.this);
 				builder.setTitle("提示");
 				builder.setMessage(baseEntity.getMsg() + "\n申报号：" + baseEntity.getContent());

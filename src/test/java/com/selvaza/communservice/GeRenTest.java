@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +25,9 @@ import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,6 +101,23 @@ public class GeRenTest extends PortalTestBase {
 		ShadowActivity shadow = shadowOf(toDo);
 		shadowOf(geRen).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
 		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("7", badge.getText().toString());
+	}
+
+	@Test
+	public void logInFromPersonalShowsToDoCountOnReturn() throws Exception {
+		SharePferenceUtil.set_WSisOK(RuntimeEnvironment.getApplication(), true);
+		ActivityController<GeRen_Activity> controller = Robolectric.buildActivity(GeRen_Activity.class, new Intent()).setup();
+		GeRen_Activity geRen = controller.get();
+		click(geRen, R.id.txt_name);
+		LoginActivity login = follow(nextStarted());
+		((EditText) login.findViewById(R.id.edit_userName)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.edit_password)).setText("123456");
+		click(login, R.id.layout_login);
+		waitFor(login::isFinishing);
+		controller.pause().resume();
+		TextView badge = (TextView) geRen.findViewById(R.id.main_tab_new_message_daiban);
+		waitFor(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("7", badge.getText().toString());
 	}
 
