@@ -4,6 +4,8 @@ package portal;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.Map;
 
@@ -42,7 +44,10 @@ final class DeclareOps {
 		return answer.toString();
 	}
 
-	/** Stores the user's declaration of the guide with its attachment ids (p.attaIds); answers its Declareid. */
+	/**
+	 * Stores the user's declaration of the guide with its attachment ids (p.attaIds) and opens its case,
+	 * not yet accepted, among the user's affairs; answers its Declareid.
+	 */
 	public static String onlineDeclare(Store store, Map<String, String> p) {
 		if (Store.find(store.list("users"), "userid", p.get("userid")) == null) {
 			return Store.reply(0, "请先登录").toString();
@@ -57,6 +62,20 @@ final class DeclareOps {
 			declaration.addProperty(param.getKey(), param.getValue());
 		}
 		store.list("declarations").add(declaration);
+		JsonObject guide = Store.find(store.list("guides"), "guideId", p.get("guideId"));
+		JsonObject item = new JsonObject();
+		item.addProperty("caseId", store.nextId("cases"));
+		item.addProperty("caseNo", "BJ" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + declareId);
+		item.addProperty("guideId", p.get("guideId"));
+		item.addProperty("serviceName", Store.str(guide, "title"));
+		item.addProperty("departmentName", Store.str(guide, "chargeName"));
+		item.addProperty("applicant", p.get("userTrueName"));
+		item.addProperty("userid", p.get("userid"));
+		item.addProperty("state", "0");
+		item.addProperty("stateName", "未受理");
+		item.addProperty("applyDate", LocalDate.now().toString());
+		item.addProperty("pjState", "0");
+		store.list("cases").add(item);
 		JsonObject answer = Store.reply(1, "申报成功，请等待受理");
 		answer.addProperty("Declareid", declareId);
 		return answer.toString();

@@ -38,6 +38,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -248,5 +249,23 @@ public class DeclarationTest extends PortalTestBase {
 		click(form, R.id.tijiao);
 		assertEquals("申请人姓名不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(declarations, server.store.list("declarations").size());
+	}
+
+	@Test
+	public void sentDeclarationCountsOnPersonalsToDoBadge() throws Exception {
+		com.controller.webservice.SharePferenceUtil.set_WSisOK(org.robolectric.RuntimeEnvironment.getApplication(), true);
+		ActivityController<GeRen_Activity> geRen = Robolectric.buildActivity(GeRen_Activity.class, new Intent()).setup();
+		TextView badge = (TextView) geRen.get().findViewById(R.id.main_tab_new_message_daiban);
+		waitFor(() -> badge.getVisibility() == View.VISIBLE);
+		int toDo = Integer.parseInt(badge.getText().toString());
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CaiLiao_ListViewActivity.class);
+		launch(CaiLiao_ListViewActivity.class, intent.putExtra("GuideId", "2")); // no materials: on to the form
+		OnlineShenBao_Activity form = follow(nextStarted());
+		((EditText) form.findViewById(R.id.edit_idcard)).setText("340104199001011234");
+		click(form, R.id.tijiao);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "提示".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString())); // the server's answer
+		geRen.pause().resume();
+		waitFor(() -> String.valueOf(toDo + 1).equals(badge.getText().toString()));
 	}
 }
