@@ -52,7 +52,8 @@ final class DeclareOps {
 		if (Store.find(store.list("users"), "userid", p.get("userid")) == null) {
 			return Store.reply(0, "请先登录").toString();
 		}
-		if (Store.find(store.list("guides"), "guideId", p.get("guideId")) == null) {
+		JsonObject guide = Store.find(store.list("guides"), "guideId", p.get("guideId"));
+		if (guide == null) {
 			return Store.reply(0, "办事事项不存在").toString();
 		}
 		String declareId = store.nextId("declarations");
@@ -62,7 +63,6 @@ final class DeclareOps {
 			declaration.addProperty(param.getKey(), param.getValue());
 		}
 		store.list("declarations").add(declaration);
-		JsonObject guide = Store.find(store.list("guides"), "guideId", p.get("guideId"));
 		JsonObject item = new JsonObject();
 		item.addProperty("caseId", store.nextId("cases"));
 		item.addProperty("caseNo", "BJ" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + declareId);

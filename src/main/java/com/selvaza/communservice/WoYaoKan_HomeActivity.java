@@ -130,10 +130,6 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 		 net_flag = SharePferenceUtil.get_WSisOK(this);
 		 
 		net_flag = NetworkCheck.isWifi(this);
-		// Online, the first news page is requested for districtId. Offline, the lists are filled
-		// from the local database and the image pager stays hidden.
-		if (net_flag)
-		{// 有网络
 			 String QuHuaJson1= SharePferenceUtil.get_QuHuaJson(this);
 				if (QuHuaJson1 != null && !QuHuaJson1.equals(""))
 				{
@@ -143,15 +139,16 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 				} else {
 					districtId =Constants.districtId;
 				}
+		// Online, the first news page is requested for districtId. Offline, the lists are filled
+		// from the local database and the image pager stays hidden.
+		if (net_flag)
+		{// 有网络
 			getNewsList(pageNum, pageSize, districtId);
 			city_weather();//天气
 		} else
 		{// 无网络
 
 			// 显示本地数据库信息
-			String QuHuaJson2 = SharePferenceUtil.get_QuHuaJson(this);
-			if (QuHuaJson2 != null && !QuHuaJson2.equals(""))
-				districtId = new Gson().fromJson(QuHuaJson2, QuHua.class).getId();
 			dot_0.setVisibility(View.GONE);
 			dot_1.setVisibility(View.GONE);
 			dot_2.setVisibility(View.GONE);
