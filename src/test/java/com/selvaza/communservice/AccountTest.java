@@ -47,23 +47,12 @@ public class AccountTest extends PortalTestBase {
 		new File(Constants.sdPath + "1.jpg").delete();
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void waitForToast(final String text) throws Exception {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static LoginActivity logInWith(LoginActivity login, String name, String password) {
-		type(login, R.id.edit_userName, name);
-		type(login, R.id.edit_password, password);
-		click(login, R.id.layout_login);
-		return login;
 	}
 
 	/** Logs the demo user in through the login screen. */

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -88,6 +89,18 @@ public abstract class PortalTestBase {
 		com.controller.webservice.SharePferenceUtil.setusername(app, "zhangsan");
 		com.controller.webservice.SharePferenceUtil.setTrueName(app, "张三");
 		com.controller.webservice.SharePferenceUtil.settelnum(app, "13800000001");
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Types the name and password into the log-in screen and taps 登录. */
+	protected static LoginActivity logInWith(LoginActivity login, String name, String password) {
+		type(login, com.jalrera.communservice.R.id.edit_userName, name);
+		type(login, com.jalrera.communservice.R.id.edit_password, password);
+		click(login, com.jalrera.communservice.R.id.layout_login);
+		return login;
 	}
 
 	protected static void click(Activity activity, int id) {
