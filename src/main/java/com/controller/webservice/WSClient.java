@@ -89,15 +89,16 @@ public class WSClient {
 			}
 		}  catch (IOException e1) {
 			e1.printStackTrace();
-			Log.e("IOException", e1.getMessage());
+			Log.e("IOException", String.valueOf(e1.getMessage()));
 			
-			String strinfo = e1.getMessage(); 
+			String strinfo = String.valueOf(e1.getMessage()); 
 			String temp = "BufferedInputStream is closed"; 
 			
 			if (strinfo.contains("500")) {
 				result = "{";
 				result += "\"resultCode\":\"" + "100" + "\",";
 				result += "\"resuleMessage\":\"" + "HTTP 500" + "\",";
+				result += "\"state\":0,\"msg\":\"" + "HTTP 500" + "\",";
 				result = result.substring(0, result.length() - 1);
 				result += "}";
 				
@@ -106,6 +107,7 @@ public class WSClient {
 				result = "{";
 				result += "\"resultCode\":\"" + "200" + "\",";
 				result += "\"resuleMessage\":\"" + "BufferedInputStream is closed" + "\",";
+				result += "\"state\":0,\"msg\":\"" + "BufferedInputStream is closed" + "\",";
 				result = result.substring(0, result.length() - 1);
 				result += "}";
 				
@@ -114,6 +116,7 @@ public class WSClient {
 				result = "{";
 				result += "\"resultCode\":\"" + "101" + "\",";
 				result += "\"resuleMessage\":\"" + "无法连接到服务器" + "\",";
+				result += "\"state\":0,\"msg\":\"" + "无法连接到服务器" + "\",";
 				result = result.substring(0, result.length() - 1);
 				result += "}";
 				
@@ -126,6 +129,7 @@ public class WSClient {
 			result = "{";
 			result += "\"resultCode\":\"" + "101" + "\",";
 			result += "\"resuleMessage\":\"" + "无法连接到服务器" + "\",";
+			result += "\"state\":0,\"msg\":\"" + "无法连接到服务器" + "\",";
 			result = result.substring(0, result.length() - 1);
 			result += "}";
 			
@@ -186,15 +190,16 @@ public class WSClient {
 			}
 		}  catch (IOException e1) {
 			e1.printStackTrace();
-			Log.e("IOException", e1.getMessage());
+			Log.e("IOException", String.valueOf(e1.getMessage()));
 			
-			String strinfo = e1.getMessage(); 
+			String strinfo = String.valueOf(e1.getMessage()); 
 			String temp = "BufferedInputStream is closed"; 
 			
 			if (strinfo.contains("500")) {
 				result = "{";
 				result += "\"resultCode\":\"" + "100" + "\",";
 				result += "\"resuleMessage\":\"" + "HTTP 500" + "\",";
+				result += "\"state\":0,\"msg\":\"" + "HTTP 500" + "\",";
 				result = result.substring(0, result.length() - 1);
 				result += "}";
 				
@@ -203,6 +208,7 @@ public class WSClient {
 				result = "{";
 				result += "\"resultCode\":\"" + "200" + "\",";
 				result += "\"resuleMessage\":\"" + "BufferedInputStream is closed" + "\",";
+				result += "\"state\":0,\"msg\":\"" + "BufferedInputStream is closed" + "\",";
 				result = result.substring(0, result.length() - 1);
 				result += "}";
 				
@@ -211,6 +217,7 @@ public class WSClient {
 				result = "{";
 				result += "\"resultCode\":\"" + "101" + "\",";
 				result += "\"resuleMessage\":\"" + "无法连接到服务器" + "\",";
+				result += "\"state\":0,\"msg\":\"" + "无法连接到服务器" + "\",";
 				result = result.substring(0, result.length() - 1);
 				result += "}";
 				
@@ -223,6 +230,7 @@ public class WSClient {
 			result = "{";
 			result += "\"resultCode\":\"" + "101" + "\",";
 			result += "\"resuleMessage\":\"" + "无法连接到服务器" + "\",";
+			result += "\"state\":0,\"msg\":\"" + "无法连接到服务器" + "\",";
 			result = result.substring(0, result.length() - 1);
 			result += "}";
 			
@@ -2285,15 +2293,16 @@ public class WSClient {
 			}
 		}  catch (IOException e1) {
 			e1.printStackTrace();
-			Log.e("IOException", e1.getMessage());
+			Log.e("IOException", String.valueOf(e1.getMessage()));
 			
-			String strinfo = e1.getMessage(); 
+			String strinfo = String.valueOf(e1.getMessage()); 
 			String temp = "BufferedInputStream is closed"; 
 			
 			if (strinfo.contains("500")) {
 				result = "{";
 				result += "\"resultCode\":\"" + "100" + "\",";
 				result += "\"resuleMessage\":\"" + "HTTP 500" + "\",";
+				result += "\"state\":0,\"msg\":\"" + "HTTP 500" + "\",";
 				result = result.substring(0, result.length() - 1);
 				result += "}";
 				
@@ -2302,6 +2311,7 @@ public class WSClient {
 				result = "{";
 				result += "\"resultCode\":\"" + "200" + "\",";
 				result += "\"resuleMessage\":\"" + "BufferedInputStream is closed" + "\",";
+				result += "\"state\":0,\"msg\":\"" + "BufferedInputStream is closed" + "\",";
 				result = result.substring(0, result.length() - 1);
 				result += "}";
 				
@@ -2310,6 +2320,7 @@ public class WSClient {
 				result = "{";
 				result += "\"resultCode\":\"" + "101" + "\",";
 				result += "\"resuleMessage\":\"" + "无法连接到服务器" + "\",";
+				result += "\"state\":0,\"msg\":\"" + "无法连接到服务器" + "\",";
 				result = result.substring(0, result.length() - 1);
 				result += "}";
 				
@@ -2322,6 +2333,7 @@ public class WSClient {
 			result = "{";
 			result += "\"resultCode\":\"" + "101" + "\",";
 			result += "\"resuleMessage\":\"" + "无法连接到服务器" + "\",";
+			result += "\"state\":0,\"msg\":\"" + "无法连接到服务器" + "\",";
 			result = result.substring(0, result.length() - 1);
 			result += "}";
 			
