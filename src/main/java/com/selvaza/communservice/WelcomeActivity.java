@@ -58,8 +58,8 @@ public class WelcomeActivity extends Activity {
     private ProgressDialog dialog_net = null;
     private String tishi_msg = null;
     /**
-     * Tells which category fetch a failure (message 0) belongs to: 0 means "gr" and 1 means "qy".
-     * Case 1 sets it to 1 just before it requests "qy".
+     * Tells which category fetch a failure (message 0) belongs to: 0 means "gr", 1 means "qy" and 2
+     * means "zt". Case 1 sets it to 1 just before it requests "qy", case 3 to 2 before "zt".
      */
     private int flag_num = 0;
 
@@ -137,6 +137,7 @@ public class WelcomeActivity extends Activity {
 
                         HttpResponse httpResponse = httpclient.execute(httpRequest);
                         int num = httpResponse.getStatusLine().getStatusCode();
+                        httpclient.getConnectionManager().shutdown();
                         Log.e("num==", num + "");
                         // Only status 200 counts as reachable. Any other status, such as 404 or
                         // 500, is reported as 103.
@@ -250,6 +251,13 @@ public class WelcomeActivity extends Activity {
                     } else if (flag_num == 1) {
                         Toast.makeText(WelcomeActivity.this, "获取企业服务数据失败", Toast.LENGTH_SHORT).show();
                         SharePferenceUtil.set_QY(WelcomeActivity.this, 0);
+                    } else if (flag_num == 2) {
+                        // ZT stays 0, so the next start fetches it again; this one goes on.
+                        Toast.makeText(WelcomeActivity.this, "获取主题服务数据失败", Toast.LENGTH_SHORT).show();
+                        Intent intent_0 = new Intent(WelcomeActivity.this, New_MainActivity.class);
+                        intent_0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent_0);
+                        finish();
                     }
 
                     break;
@@ -338,7 +346,9 @@ public class WelcomeActivity extends Activity {
                 break;
                 case 5:// zt
                 {
-                    // "zt" is fetched on its own, and success opens the main screen directly.
+                    // "zt" is fetched on its own, and success opens the main screen directly. A
+                    // reply that fails to parse leaves ZT at 0 and no zt rows, so the next start
+                    // fetches it again.
                     SharePferenceUtil.set_ZT(WelcomeActivity.this, 1);
                     BaseEntity baseEntity = (BaseEntity) msg.obj;
                     String content = baseEntity.getContent();
@@ -364,6 +374,8 @@ public class WelcomeActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            SharePferenceUtil.set_ZT(WelcomeActivity.this, 0);
+                            bsfw_GuideTypeDaoImpl.getDbHelper().getWritableDatabase().delete("T_BSFW_GuideType", "Type=?", new String[] { "zt" });
                         }
                     }
 
@@ -378,7 +390,7 @@ public class WelcomeActivity extends Activity {
 
                 case 3:// 网络检测 ok
                     myapp.close(dialog_net);
-                    flag_num = 0;
+                    flag_num = 2;
                     SharePferenceUtil.set_WSisOK(WelcomeActivity.this, true);
                     // ZT stays 1 after the first successful load. Later launches skip the fetch
                     // and go straight to the main screen.
@@ -418,6 +430,7 @@ public class WelcomeActivity extends Activity {
                     Intent intent = new Intent(WelcomeActivity.this, New_MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
+                    finish();
                     break;
 
                 default:
@@ -444,9 +457,8 @@ public class WelcomeActivity extends Activity {
                 BaseEntity baseEntity = null;
                 try {
                     baseEntity = wsClient.getGuideTypeByType("serviceBaseService", params, params_int);
-                    // Any state other than 0 or 1, or a JSONException, sends no message, so
-                    // handler is never called for this fetch.
-                    int state = baseEntity.getState();
+                    // No entity (another state or no reply) or a JSONException counts as state 0.
+                    int state = baseEntity == null ? 0 : baseEntity.getState();
                     if (state == 0) {
                         Message msg = Message.obtain();
                         msg.what = 0;// 数据获取失败
@@ -467,6 +479,7 @@ public class WelcomeActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
 
             }

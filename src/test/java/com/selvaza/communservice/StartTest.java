@@ -56,6 +56,20 @@ public class StartTest extends PortalTestBase {
 	}
 
 	@Test
+	public void refusedThemeCategoriesStillOpenMainAndAreFetchedNextStart() throws Exception {
+		com.google.gson.JsonElement zt = server.store.data.getAsJsonObject("guideTypes").remove("zt");
+		try {
+			WelcomeActivity welcome = launch(WelcomeActivity.class, null);
+			assertEquals(New_MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+			assertEquals("获取主题服务数据失败", ShadowToast.getTextOfLatestToast());
+			assertTrue(welcome.isFinishing());
+			assertEquals(0, SharePferenceUtil.get_ZT(welcome));
+		} finally {
+			server.store.data.getAsJsonObject("guideTypes").add("zt", zt);
+		}
+	}
+
+	@Test
 	public void tabsFollowButtonsAndFlings() throws Exception {
 		New_MainActivity main = launch(New_MainActivity.class, null);
 		TabHost tabs = main.getTabHost();
