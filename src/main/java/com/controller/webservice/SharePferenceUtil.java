@@ -18,8 +18,9 @@ public class SharePferenceUtil {
 	}
 
 	public static void setpassword(Context context, String setpsw) {
-		SharedPreferences settings = context.getSharedPreferences((String) null,
-				Context.MODE_WORLD_READABLE);
+		// the password (its MD5) is kept in the app's private file, not in the world-readable one
+		SharedPreferences settings = context.getSharedPreferences("MyUserInfo",
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("password", setpsw);
 		editor.commit();
@@ -34,8 +35,8 @@ public class SharePferenceUtil {
 	}
 
 	public static String getpassword(Context context) {
-		SharedPreferences settings = context.getSharedPreferences((String) null,
-				Context.MODE_WORLD_READABLE);
+		SharedPreferences settings = context.getSharedPreferences("MyUserInfo",
+				Context.MODE_PRIVATE);
 		String password = settings.getString("password", "");
 		return password;
 	}

@@ -1,6 +1,7 @@
 package com.selvaza.communservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,9 @@ public class AccountTest extends PortalTestBase {
 		assertEquals("1", SharePferenceUtil.getuserid(app()));
 		assertEquals("张三", SharePferenceUtil.getTrueName(app()));
 		assertTrue(SharePferenceUtil.getuserinfojson(app()).contains("13800000001"));
+		// the password's MD5 is kept, but not in the world-readable preferences
+		assertEquals(serverPassword(), SharePferenceUtil.getpassword(app()));
+		assertFalse(app().getSharedPreferences((String) null, 0).contains("password"));
 
 		GeRen_Activity back = launch(GeRen_Activity.class, new Intent());
 		assertEquals("zhangsan", text(back, R.id.txt_name));
