@@ -70,6 +70,7 @@ public class NetWork_Detection {
 					HttpResponse httpResponse = httpclient
 							.execute(httpRequest);
 					int num = httpResponse.getStatusLine().getStatusCode();
+					httpclient.getConnectionManager().shutdown();
 					Log.e("num==", num + "");
 					if (httpResponse.getStatusLine().getStatusCode() == 200) {
 						Log.e("请求成功", "请求成功");

@@ -58,7 +58,7 @@ public class PersonUtil {
 				params_int.put("pageNum", pageNum);
 				params_int.put("pageSize", pageSize);
 				params.put("typeId", typeId);
-				params.put("districtId", "420000");
+				params.put("districtId", districtId);
 				try {
 					baseEntity = wsClient
 							.getGuideList("serviceBaseService",

@@ -125,8 +125,8 @@ public class Address_MainActivity extends Activity implements View.OnClickListen
 	 *            查询下级区划
 	 */
 	private void getAreaByParentId(final String parentId) {
-		// Runs the request on a worker thread and hands the result to handler. A state other than
-		// 0 or 1, or a JSONException, sends no message, so the dialog is not closed.
+		// Runs the request on a worker thread and hands the result to handler; a JSONException posts
+		// 0. A state other than 0 or 1 sends no message, so the dialog is not closed.
 		dialog = myapp.dialog(this, "正在加载...");
 		new Thread(new Runnable() {
 
@@ -154,6 +154,7 @@ public class Address_MainActivity extends Activity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}).start();

@@ -101,7 +101,7 @@ public class Address_SecondActivity extends Activity implements View.OnClickList
 	 */
 	private void getAreaByParentId(final String parentId) {
 		// Same threading as the list screen: a worker thread does the request and posts state 0 or
-		// 1 to handler. Any other state or a JSONException leaves the dialog open.
+		// 1 to handler; a JSONException posts 0 too. Any other state leaves the dialog open.
 		dialog = myapp.dialog(this, "正在加载...");
 		new Thread(new Runnable() {
 
@@ -129,6 +129,7 @@ public class Address_SecondActivity extends Activity implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}).start();
