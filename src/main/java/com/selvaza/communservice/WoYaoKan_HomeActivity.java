@@ -886,25 +886,25 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 				break;
 			case 30 :
 				myapp.close(dialog_net);
+				listView_data.onRefreshComplete();
 				break;
 			case 31:// 加载更多数据
 				myapp.close(dialog_net);
+				listView_data.onRefreshComplete();
 				String jsonstring31 = ((BaseEntity) msg.obj).getContent();
 				if (jsonstring31!= null)
 				{
 					ArrayList<News> list =	get_News_NoIMG(jsonstring31);
 					if(news_all_NoImg != null)
 					{
-						// The list is cleared even when the new result is empty.
-						// notifyDataSetChanged and onRefreshComplete run only when entries
-						// arrived.
+						// The list is cleared even when the new result is empty, and the
+						// adapter is told either way.
 						news_all_NoImg.clear();
 						if(list != null && list.size()>0)
 						{
 							news_all_NoImg.addAll(list);
-							news_Adapter.notifyDataSetChanged();
-							 listView_data.onRefreshComplete();
 						}
+						news_Adapter.notifyDataSetChanged();
 					}
 					
 					ArrayList<News> list_img =	get_News_IMG(jsonstring31);
@@ -1394,7 +1394,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 			public void run()
 			{
 				// This is the same request as getNewsList, but the replies go to 30 and 31, which
-				// replace the lists instead of appending to them.
+				// also end the pull; a reply that fails to parse goes to 30.
 				Looper.prepare();
 				Map<String, String> params = new HashMap<String, String>();
 				Map<String, Integer> params_int = new HashMap<String, Integer>();
@@ -1422,6 +1422,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(30);
 				}
 			}
 

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.controller.webservice.SharePferenceUtil;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.jalrera.communservice.R;
@@ -150,6 +151,20 @@ public class WoYaoKanTest extends PortalTestBase {
 		pull(list);
 		assertEquals(kan.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
 		setWifi(true);
+		pull(list);
+		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+	}
+
+	@Test
+	public void j4RefreshOfUnreadableNewsEndsSoALaterPullReloads() throws Exception {
+		setWifi(true);
+		WoYaoKan_HomeActivity kan = openTab();
+		ListView list = (ListView) kan.findViewById(R.id.listView_data);
+		JsonObject news1 = Store.find(server.store.list("news"), "newsId", "1");
+		JsonElement title = news1.remove("title"); // the page's first item: the refresh reads no row
+		pull(list);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		news1.add("title", title);
 		pull(list);
 		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
 	}
