@@ -1436,7 +1436,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 		{
 			public void run()
 			{
-				// The request and the codes match getNewsList, so the reply appends to the current
+				// The request and the codes match getNewsList, so the reply replaces the current
 				// lists in case 4.
 				Looper.prepare();
 				Map<String, String> params = new HashMap<String, String>();
@@ -1487,8 +1487,10 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 	            jsonArray = new JSONArray(jsonstr);
 	            int length = jsonArray.length();
 	            JSONObject jsonObject = null;
-	            // Items are appended to news_all_NoImg and news_all_IMG, and nothing here clears
-	            // those lists first, so each call adds to what is already there.
+	            // Each reply is a whole first page, so it replaces what news_all_NoImg and
+	            // news_all_IMG held.
+	            news_all_NoImg.clear();
+	            news_all_IMG.clear();
 	            for (int i = 0; i < length; i++)
 	            {
 	                jsonObject = jsonArray.getJSONObject(i);
