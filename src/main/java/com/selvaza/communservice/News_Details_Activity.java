@@ -109,8 +109,8 @@ public class News_Details_Activity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Scans every cached row and keeps the first whose newsId matches. If none matches, the news
-     * field is left unchanged.
+     * Scans every cached row and keeps the first whose newsId matches; a row without a newsId
+     * matches none. If none matches, the news field is left unchanged.
      */
     private News getBDByNewsId(String newsId) {
         ArrayList<News> list = (ArrayList<News>) newsDao.find();
@@ -119,7 +119,7 @@ public class News_Details_Activity extends Activity implements View.OnClickListe
             for (int i = 0; i < num; i++) {
                 News temp = list.get(i);
                 String str = temp.getNewsId();
-                if (str.equals(newsId)) {
+                if (str != null && str.equals(newsId)) {
                     news = list.get(i);
                     break;
                 }
@@ -248,8 +248,8 @@ public class News_Details_Activity extends Activity implements View.OnClickListe
                 try {
                     BaseEntity baseEntity = wsClient.getNewsContent(
                             "serviceBaseService", params, params_int);
-                    // States other than 0 and 1, and a JSONException, post no message to the
-                    // handler.
+                    // States other than 0 and 1 post no message to the handler; a JSONException
+                    // posts 0, which closes the dialog.
                     int state = baseEntity.getState();
                     if (state == 0) {
                         Message msg = Message.obtain();
@@ -265,6 +265,7 @@ public class News_Details_Activity extends Activity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
 
             }
