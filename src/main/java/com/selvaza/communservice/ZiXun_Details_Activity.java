@@ -92,8 +92,8 @@ public class ZiXun_Details_Activity extends Activity implements
 
 	/**
 	 * The Handler is created with the main thread's Looper when the activity is built, so
-	 * handleMessage runs on the UI thread. Here "what" matches the server state: 0 only closes the
-	 * loading dialog, and 1 also fills in the page.
+	 * handleMessage runs on the UI thread. Here "what" is 1 for state 1, which also fills in the
+	 * page, and 0 for any failure, which only closes the loading dialog.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -174,9 +174,9 @@ public class ZiXun_Details_Activity extends Activity implements
 				try {
 					baseEntity = wsClient.getConsultContent(
 							"serviceBaseService", params, params_int);
-					// Only states 0 and 1 post a message. Other states, and a JSONException (which
-					// is only logged), post nothing to the handler.
-					int code = baseEntity.getState();
+					// State 1 fills the page. State 0, any other state (for which WSClient gives no
+					// entity) and a JSONException all post 0, which closes the dialog.
+					int code = baseEntity == null ? 0 : baseEntity.getState();
 					switch (code) {
 					case 0:
 						msg = Message.obtain();
@@ -191,10 +191,16 @@ public class ZiXun_Details_Activity extends Activity implements
 						handler.sendMessage(msg);
 						break;
 					default:
+						msg = Message.obtain();
+						msg.what = 0;
+						handler.sendMessage(msg);
 						break;
 
 					}
 				} catch (JSONException e) {
+					msg = Message.obtain();
+					msg.what = 0;
+					handler.sendMessage(msg);
 					e.printStackTrace();
 				}
 
