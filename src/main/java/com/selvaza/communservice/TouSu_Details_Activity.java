@@ -222,11 +222,11 @@ public class TouSu_Details_Activity extends Activity implements
 		try {
 			JSONObject jsonObject = new JSONObject(jsonstr);
 
-			String letterCode = jsonObject.getString("letterCode"); // 投诉评价受理Id
+			String letterCode = jsonObject.optString("letterCode"); // 投诉评价受理Id
 
 			touSu_Details.setLetterCode(letterCode);
 
-			String searchCode = jsonObject.getString("searchCode"); // 查询码
+			String searchCode = jsonObject.optString("searchCode"); // 查询码
 
 			touSu_Details.setSearchCode(searchCode);
 
@@ -247,15 +247,15 @@ public class TouSu_Details_Activity extends Activity implements
 				touSu_Details.setIsMsNotice(isMsNotice);
 			}
 
-			String tousuTitle = jsonObject.getString("tousuTitle"); // 标题
+			String tousuTitle = jsonObject.optString("tousuTitle"); // 标题
 
 			touSu_Details.setTousuTitle(tousuTitle);
 
-			String tousuDate = jsonObject.getString("tousuDate"); // 日期
+			String tousuDate = jsonObject.optString("tousuDate"); // 日期
 
 			touSu_Details.setTousuDate(tousuDate);
 
-			String tousuContent = jsonObject.getString("tousuContent"); // 内容
+			String tousuContent = jsonObject.optString("tousuContent"); // 内容
 
 			touSu_Details.setTousuContent(tousuContent);
 

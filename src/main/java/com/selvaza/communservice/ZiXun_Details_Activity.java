@@ -112,8 +112,8 @@ public class ZiXun_Details_Activity extends Activity implements
 				// reply views keep their layout defaults.
 				if (jsonstr != null) {
 
-					// get_ZiXun_Details never returns null. On a parse error it returns a partly
-					// filled object, so the getters below may give null.
+					// get_ZiXun_Details never returns null. If the text is not a JSON object, or replys
+					// not an array, it returns the fields read before, so the getters below may give null.
 					ZiXun_Details ziXun_Details = get_ZiXun_Details(jsonstr);
 
 					textView_title.setText(ziXun_Details.getZixunTitle());
@@ -210,9 +210,9 @@ public class ZiXun_Details_Activity extends Activity implements
 	}
 
 	/**
-	 * getString throws if letterCode, searchCode, zixunTitle, zixunDate or zixunContent is
-	 * missing. Fields after the failing key are then skipped and the object is returned as it
-	 * stands. displayFlag and isMsNotice fall back to "0" when absent or JSON null.
+	 * A missing letterCode, searchCode, zixunTitle, zixunDate or zixunContent, or a reply's
+	 * missing orgName, replyDate or content, reads as "" and loses no other field.
+	 * displayFlag and isMsNotice fall back to "0" when absent or JSON null.
 	 */
 	private ZiXun_Details get_ZiXun_Details(String jsonstr) {
 
@@ -220,8 +220,8 @@ public class ZiXun_Details_Activity extends Activity implements
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(jsonstr);
-			ziXun_Details.setLetterCode(jsonObject.getString("letterCode"));
-			ziXun_Details.setSearchCode(jsonObject.getString("searchCode"));
+			ziXun_Details.setLetterCode(jsonObject.optString("letterCode"));
+			ziXun_Details.setSearchCode(jsonObject.optString("searchCode"));
 			if (jsonObject.isNull("displayFlag")) {
 				ziXun_Details.setDisplayFlag("0");
 			} else {
@@ -234,12 +234,11 @@ public class ZiXun_Details_Activity extends Activity implements
 
 				ziXun_Details.setIsMsNotice(jsonObject.getString("isMsNotice"));
 			}
-			ziXun_Details.setZixunTitle(jsonObject.getString("zixunTitle"));
-			ziXun_Details.setZixunDate(jsonObject.getString("zixunDate"));
-			ziXun_Details.setZixunContent(jsonObject.getString("zixunContent"));
+			ziXun_Details.setZixunTitle(jsonObject.optString("zixunTitle"));
+			ziXun_Details.setZixunDate(jsonObject.optString("zixunDate"));
+			ziXun_Details.setZixunContent(jsonObject.optString("zixunContent"));
 
-			// setReplies is called only after the loop finishes. If any reply lacks orgName,
-			// replyDate or content, the exception skips it, so no replies are set at all.
+			// A reply's empty orgName, replyDate or content shows the adapter's defaults.
 			if (!jsonObject.isNull("replys")) {
 				JSONArray jsonArray = jsonObject.getJSONArray("replys");
 				int len = jsonArray.length();
@@ -247,9 +246,9 @@ public class ZiXun_Details_Activity extends Activity implements
 				for (int i = 0; i < len; i++) {
 					Reply reply = new Reply();
 					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-					reply.setOrgName(jsonObject2.getString("orgName"));
-					reply.setReplyDate(jsonObject2.getString("replyDate"));
-					reply.setContent(jsonObject2.getString("content"));
+					reply.setOrgName(jsonObject2.optString("orgName"));
+					reply.setReplyDate(jsonObject2.optString("replyDate"));
+					reply.setContent(jsonObject2.optString("content"));
 					replies.add(reply);
 				}
 				ziXun_Details.setReplies(replies);
