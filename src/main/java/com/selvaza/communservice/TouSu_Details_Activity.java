@@ -140,7 +140,8 @@ public class TouSu_Details_Activity extends Activity implements
 							"serviceBaseService", params,
 							params_int);
 
-					int state = baseEntity.getState();
+					// 状态不是0或1时WSClient不返回实体，按执行失败处理
+					int state = baseEntity == null ? 0 : baseEntity.getState();
 					if (state == 0) {
 						// 执行失败
 						Message msg = Message.obtain();
@@ -156,6 +157,10 @@ public class TouSu_Details_Activity extends Activity implements
 						handler.sendMessage(msg);
 					}
 				} catch (JSONException e) {
+					// 解析失败，与执行失败相同
+					Message msg = Message.obtain();
+					msg.what = 0;
+					handler.sendMessage(msg);
 					e.printStackTrace();
 				}
 
