@@ -157,10 +157,11 @@ public class More_ZiXun_Or_TouSu_ListViewActivity extends Activity implements Vi
 				params_int.put("pageSize", pageSize);
 				try {
 					BaseEntity baseEntity = wsClient.getConsultList("serviceBaseService", params, params_int);
-					int state = baseEntity.getState();
+					// WSClient gives no entity for a state other than 0 or 1; it fails like state 0.
+					int state = baseEntity == null ? 0 : baseEntity.getState();
 
 					// Consult results use what codes 0 and 1, and complaint results use 2 and 3.
-					// Any other state sends no message, so the dialog stays open.
+					// A JSONException sends the failure code too, so the dialog and footer go.
 					if (state == 0) {
 						Message msg = Message.obtain();
 						msg.obj = baseEntity;
@@ -175,7 +176,9 @@ public class More_ZiXun_Or_TouSu_ListViewActivity extends Activity implements Vi
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-
+					Message msg = Message.obtain();
+					msg.what = 0;
+					handler.sendMessage(msg);
 				}
 			}
     		
@@ -197,7 +200,7 @@ public class More_ZiXun_Or_TouSu_ListViewActivity extends Activity implements Vi
 				params_int.put("pageSize", pageSize);
 				try {
 					BaseEntity baseEntity = wsClient.getComplaintList("serviceBaseService", params, params_int);
-					int state = baseEntity.getState();
+					int state = baseEntity == null ? 0 : baseEntity.getState();
 
 					if (state == 0) {
 						Message msg = Message.obtain();
@@ -213,7 +216,9 @@ public class More_ZiXun_Or_TouSu_ListViewActivity extends Activity implements Vi
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-
+					Message msg = Message.obtain();
+					msg.what = 2;
+					handler.sendMessage(msg);
 				}
 			}
     		
@@ -274,7 +279,8 @@ public class More_ZiXun_Or_TouSu_ListViewActivity extends Activity implements Vi
 			if (jsonstring != null) {
 				ArrayList<ZiXun> list = get_ZiXunsByJson(jsonstring);
 				// An empty page leaves finish_load false, which stops further paging. A null
-				// content string also leaves it at whatever the scroll listener set.
+				// content string (else below) drops the footer too and leaves finish_load as the
+				// scroll listener set it.
 				if (list==null || list.size()<=0) {
 					mylistview.removeFooterView(footer_more);
 					finish_load = false;
@@ -288,6 +294,8 @@ public class More_ZiXun_Or_TouSu_ListViewActivity extends Activity implements Vi
 					}
 					finish_load = true;
 				}
+			} else {
+				mylistview.removeFooterView(footer_more);
 			}
 			
 			break;
@@ -319,6 +327,8 @@ public class More_ZiXun_Or_TouSu_ListViewActivity extends Activity implements Vi
 					finish_load = true;
 				}
 				
+			} else {
+				mylistview.removeFooterView(footer_more);
 			}
 			
 			break;
