@@ -271,11 +271,11 @@ public class Next_ZiXunOr_TouSu_Activity extends Activity implements View.OnClic
 	       params.put("displayFlag", displayFlag);
 	       
 	       try {
-	        // State 0 maps to message 0 and state 1 to message 1. Any other state, or a
-	        // JSONException, posts no message, so the user sees no toast and the screen stays
+	        // State 1 maps to message 1. State 0, any other state (for which WSClient gives no
+	        // entity) and a JSONException map to message 0, the failure toast; the screen stays
 	        // open.
 	        BaseEntity baseEntity = wsClient.postConsult("serviceBaseService", params, params_int);
-	        int state = baseEntity.getState();
+	        int state = baseEntity == null ? 0 : baseEntity.getState();
 	        if (state == 0) {
 	         Message msg = Message.obtain();
 	         msg.obj = baseEntity;
@@ -289,6 +289,9 @@ public class Next_ZiXunOr_TouSu_Activity extends Activity implements View.OnClic
 	        }
 	       } catch (JSONException e) {
 	        e.printStackTrace();
+	        Message msg = Message.obtain();
+	        msg.what = 0;
+	        handler.sendMessage(msg);
 	       }
 	      }
 	    }).start();
@@ -329,7 +332,7 @@ public class Next_ZiXunOr_TouSu_Activity extends Activity implements View.OnClic
 	        // This is the same mapping as postConsult, shifted to codes 2 and 3 so the handler can
 	        // tell the two outcomes apart.
 	        BaseEntity baseEntity = wsClient.postComplaint("serviceBaseService", params, params_int);
-	        int state = baseEntity.getState();
+	        int state = baseEntity == null ? 0 : baseEntity.getState();
 	        if (state == 0) {
 	         Message msg = Message.obtain();
 	         msg.obj = baseEntity;
@@ -343,6 +346,9 @@ public class Next_ZiXunOr_TouSu_Activity extends Activity implements View.OnClic
 	        }
 	       } catch (JSONException e) {
 	        e.printStackTrace();
+	        Message msg = Message.obtain();
+	        msg.what = 2;
+	        handler.sendMessage(msg);
 	       }
 	      }
 	    }).start();
