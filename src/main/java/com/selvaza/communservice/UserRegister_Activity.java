@@ -53,7 +53,6 @@ public class UserRegister_Activity extends Activity implements View.OnClickListe
 	private UserInfo userInfo = null;
 	private CountButton btn_get_yanzhengma = null;
 	private EditText edit_msgcode = null;
-	private String validateCode = null;
 	private String userName = null;
 	private boolean net_flag = false;
 	private EditText edit_idCard = null;
@@ -132,16 +131,10 @@ public class UserRegister_Activity extends Activity implements View.OnClickListe
 			if (net_flag) {
 				/**短信验证码开始**/
 				String edt_strcode = edit_msgcode.getText().toString().trim();
-				if (validateCode == null || (edt_strcode == null)) {
+				if (edt_strcode.equals("")) {
 					Toast.makeText(UserRegister_Activity.this, "短信验证码错误或不能为空",
 							Toast.LENGTH_SHORT).show();
 					return;
-				} else {
-					if (!(validateCode.equals(edt_strcode))) {
-						Toast.makeText(UserRegister_Activity.this, "短信验证码输入错误",
-								Toast.LENGTH_SHORT).show();
-						return;
-					}
 				}
 				/**短信验证码结束**/
 				userName = edit_userName.getText().toString().trim();
@@ -170,7 +163,7 @@ public class UserRegister_Activity extends Activity implements View.OnClickListe
 						userInfo.setIDCard(Str_idCard);
 						password = MD5_JiaMi.MD5(userInfo.getPassword());
 						userReg(Str_idCard, userName, password, userTelNum,
-								userEmail, userTrueName, validateCode, address);
+								userEmail, userTrueName, edt_strcode, address);
 					} else {
 						Toast.makeText(UserRegister_Activity.this,
 								"抱歉，邮箱格式不正确", Toast.LENGTH_SHORT).show();
@@ -259,6 +252,7 @@ public class UserRegister_Activity extends Activity implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 			}
 		}).start();
@@ -298,6 +292,7 @@ public class UserRegister_Activity extends Activity implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 			}
 		}).start();
@@ -337,19 +332,13 @@ public class UserRegister_Activity extends Activity implements View.OnClickListe
 			case 3:
 				Toast.makeText(UserRegister_Activity.this, "获取码验证成功",
 						Toast.LENGTH_SHORT).show();
-				BaseEntity baseEntity_3 = (BaseEntity) msg.obj;
-				String content = baseEntity_3.getContent();
-				try {
-					JSONObject jsonObject = new JSONObject(content);
-					validateCode = jsonObject.getString("validCode");
-					txt_getcode.setVisibility(View.VISIBLE);
-					txt_getcode.setText(validateCode);
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
 				break;
 			case 4:
 				myapp.close(dialog);
+				Toast.makeText(
+						UserRegister_Activity.this,
+						UserRegister_Activity.this.getResources().getString(
+								R.string.no_network), Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
 				BaseEntity baseEntity_checkLogin = (BaseEntity) msg.obj;
@@ -449,6 +438,7 @@ public class UserRegister_Activity extends Activity implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 			}
 		}).start();

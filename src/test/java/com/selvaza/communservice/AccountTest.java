@@ -1,6 +1,7 @@
 package com.selvaza.communservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.controller.webservice.Constants;
 import com.controller.webservice.SharePferenceUtil;
 import com.jalrera.communservice.R;
 import com.selvaza.controller.utils.MD5_JiaMi;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: J31-J37, log in, register, forgotten and changed password, my account, avatar, log out. */
@@ -115,8 +118,9 @@ public class AccountTest extends PortalTestBase {
 		type(reg, R.id.edit_userTelNum, "13900000002");
 		click(reg, R.id.btn_get_yanzhengma);
 		assertEquals("60秒后重新获取", text(reg, R.id.btn_get_yanzhengma));
-		waitFor(() -> reg.findViewById(R.id.txt_getcode).getVisibility() == View.VISIBLE);
-		type(reg, R.id.edit_msgcode, text(reg, R.id.txt_getcode));
+		waitForToast("获取码验证成功");
+		assertEquals(View.INVISIBLE, reg.findViewById(R.id.txt_getcode).getVisibility()); // the code goes to the phone only
+		type(reg, R.id.edit_msgcode, "x");
 		type(reg, R.id.edit_userName, "zhangsan");
 		type(reg, R.id.edit_password, "abc123");
 		type(reg, R.id.edit_userTrueName, "李四");
@@ -128,10 +132,33 @@ public class AccountTest extends PortalTestBase {
 		waitForToast("注册失败用户名已存在");
 		type(reg, R.id.edit_userName, "lisi");
 		click(reg, R.id.layout_Register);
+		waitForToast("注册失败验证码错误"); // the server checks the typed code
+		type(reg, R.id.edit_msgcode, portal.Store.find(server.store.list("validCodes"), "userTel", "13900000002").get("validCode").getAsString());
+		click(reg, R.id.layout_Register);
 		assertEquals(New_MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("lisi", SharePferenceUtil.getusername(app()));
 		assertEquals("1001", SharePferenceUtil.getuserid(app()));
 		assertEquals("李四", SharePferenceUtil.getTrueName(app()));
+	}
+
+	@Test
+	public void j32_registerReplyWithoutIdClosesTheWaitAndSaysSo() throws Exception {
+		HttpServer odd = GeRenTest.answering("{\"state\":1,\"msg\":\"注册成功\"}"); // no userid
+		try {
+			UserRegister_Activity reg = launch(UserRegister_Activity.class, new Intent());
+			type(reg, R.id.edit_msgcode, "123456");
+			type(reg, R.id.edit_userName, "lisi");
+			type(reg, R.id.edit_password, "abc123");
+			type(reg, R.id.edit_userTelNum, "13900000002");
+			type(reg, R.id.edit_userTrueName, "李四");
+			type(reg, R.id.edit_userEmail, "lisi@example.com");
+			click(reg, R.id.layout_Register);
+			waitForToast(reg.getString(R.string.no_network));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			odd.stop(0);
+			startServer();
+		}
 	}
 
 	@Test
