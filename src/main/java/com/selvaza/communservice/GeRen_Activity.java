@@ -133,7 +133,7 @@ public class GeRen_Activity extends Activity implements View.OnClickListener {
 				}
 				if (results != null) {
 					Weather_City weather_City = get_Weather_CityByJson(results);
-					arrayList_all = weather_City.getArrayList();
+					arrayList_all = weather_City == null ? null : weather_City.getArrayList();
 					if (arrayList_all != null && arrayList_all.size() > 0) {
 						weather_Data = arrayList_all.get(0);
 						textView_cityname
@@ -180,9 +180,11 @@ public class GeRen_Activity extends Activity implements View.OnClickListener {
 				//关闭掉检测版本更新的进度框
 				myapp.close(dialog_versionupdate);
 				BaseEntity baseEntity = (BaseEntity) msg.obj;
-				String Msg = baseEntity.getMsg();
-				Toast.makeText(GeRen_Activity.this, Msg, Toast.LENGTH_SHORT)
-						.show();
+				if (baseEntity != null) {
+					String Msg = baseEntity.getMsg();
+					Toast.makeText(GeRen_Activity.this, Msg, Toast.LENGTH_SHORT)
+							.show();
+				}
 				layout_newversion.setClickable(true);
 			}
 				break;
@@ -203,6 +205,7 @@ public class GeRen_Activity extends Activity implements View.OnClickListener {
 					}
 				}
 				myapp.close(dialog_versionupdate);
+				layout_newversion.setClickable(true);
 			}
 				break;
 			// 我的消息列表
@@ -305,7 +308,7 @@ public class GeRen_Activity extends Activity implements View.OnClickListener {
 		}
 		if (results != null) {
 			Weather_City weather_City = get_Weather_CityByJson(results);
-			arrayList_all = weather_City.getArrayList();
+			arrayList_all = weather_City == null ? null : weather_City.getArrayList();
 			if (arrayList_all != null && arrayList_all.size() > 0) {
 				weather_Data = arrayList_all.get(0);
 				textView_cityname.setText(weather_City.getCurrentCity());
@@ -836,6 +839,7 @@ public class GeRen_Activity extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(30);
 				}
 			}
 		}).start();

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.controller.webservice.SharePferenceUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.jalrera.communservice.R;
 import com.sun.net.httpserver.HttpServer;
@@ -194,6 +196,21 @@ public class GeRenTest extends PortalTestBase {
 		} finally {
 			odd.stop(0);
 			startServer();
+		}
+	}
+
+	@Test
+	public void weatherWithNoDataForTheCityShowsNoneFreshOrCached() throws Exception {
+		JsonObject weather = server.store.data.getAsJsonObject("weather");
+		JsonElement hefei = weather.get("合肥");
+		weather.add("合肥", JsonNull.INSTANCE); // results: [null]
+		try {
+			GeRen_Activity geRen = geRen(true);
+			waitFor(() -> SharePferenceUtil.get_Weather(geRen).contains("results"));
+			GeRen_Activity again = launch(GeRen_Activity.class, new Intent()); // shows the stored weather first
+			assertEquals("", text(again.getWindow().getDecorView(), R.id.textView_cityname));
+		} finally {
+			weather.add("合肥", hefei);
 		}
 	}
 
