@@ -219,8 +219,8 @@ public class PingJia_DetailsMainActivity extends Activity implements View.OnClic
 					BaseEntity baseEntity = wsClient.postEvaluation(
 							"serviceBaseService", params,
 							params_int);
-					// Only states 0 and 1 reach the handler. Any other state, or a JSONException,
-					// sends nothing and the screen stays open.
+					// Only states 0 and 1 reach the handler as replies. Any other state sends nothing
+					// and the screen stays open; a JSONException is said as a failed connection.
 					int state = baseEntity.getState();
 					if (state == 0) {
 						Message msg = Message.obtain();
@@ -235,6 +235,7 @@ public class PingJia_DetailsMainActivity extends Activity implements View.OnClic
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 			}
 		}).start();
@@ -259,6 +260,9 @@ public class PingJia_DetailsMainActivity extends Activity implements View.OnClic
 				String msgstr1 = baseEntity.getMsg();
 				Toast.makeText(PingJia_DetailsMainActivity.this, msgstr1, Toast.LENGTH_SHORT).show();
 				finish();
+				break;
+			case 4:
+				Toast.makeText(PingJia_DetailsMainActivity.this, R.string.no_network, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
