@@ -124,9 +124,10 @@ public class ShouCang_Listview_Activity extends Activity implements View.OnClick
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				// 删除所有数据
-				String sql = "delete from T_BSFW_Guide ";
-				bsfw_GuideDao.execSql(sql, null);
+				// 删除当前用户的所有数据
+				String sql = "delete from T_BSFW_Guide where userid=? ";
+				bsfw_GuideDao.execSql(sql, new Object[] { SharePferenceUtil
+						.getuserid(ShouCang_Listview_Activity.this) });
 
 				if (list != null) {
 					if (list.size() > 0) {

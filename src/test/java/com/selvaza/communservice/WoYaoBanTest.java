@@ -229,7 +229,7 @@ public class WoYaoBanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j22FavouritesListOpenDeleteOneDeleteAll() throws Exception {
+	public void j22FavouritesListOpenDeleteOneDeleteAllOfThisUser() throws Exception {
 		logIn();
 		BSFW_GuideDaoImpl dao = new BSFW_GuideDaoImpl(RuntimeEnvironment.getApplication());
 		for (String[] g : new String[][] { { "8", "普通护照签发", "合肥市公安局" }, { "1", "收养登记", "合肥市民政局" } }) {
@@ -238,6 +238,7 @@ public class WoYaoBanTest extends PortalTestBase {
 			guide.setTitle_content(g[1]);
 			guide.setChargeName(g[2]);
 			dao.insert(guide, "1");
+			dao.insert(guide, "2"); // another user's favourite on this device
 		}
 		GeRen_Activity geren = launch(GeRen_Activity.class, new Intent());
 		click(geren, R.id.layout_wodeshoucang);
@@ -256,6 +257,7 @@ public class WoYaoBanTest extends PortalTestBase {
 		click(favourites, R.id.clear_all);
 		confirm();
 		assertEquals(0, rows(listView));
+		assertEquals(2, dao.rawQuery("select * from T_BSFW_Guide where userid=?", new String[] { "2" }).size());
 		launch(ShouCang_Listview_Activity.class, new Intent());
 		assertEquals("暂时没有收藏信息", ShadowToast.getTextOfLatestToast());
 	}
