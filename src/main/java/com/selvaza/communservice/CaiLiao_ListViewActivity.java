@@ -835,6 +835,13 @@ public class CaiLiao_ListViewActivity extends Activity implements
 			// at quality 100.
 			option.inSampleSize = 2;
 			Bitmap bitmap = BitmapFactory.decodeFile(imgpath, option);
+			// A file that holds no readable picture decodes to null: nothing to upload.
+			if (bitmap == null) {
+				myapp.close(dialog_upload);
+				Toast.makeText(CaiLiao_ListViewActivity.this, "抱歉，没有资料,无法上传",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			try {

@@ -1,6 +1,7 @@
 package com.selvaza.communservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +187,23 @@ public class DeclarationTest extends PortalTestBase {
 		assertEquals("材料不存在", ShadowToast.getTextOfLatestToast());
 		row.findViewById(R.id.button_upload).performClick();
 		assertEquals("抱歉，没有资料,无法上传", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.image_state).getVisibility());
+	}
+
+	@Test
+	public void albumPictureGoneBeforeUploadIsNothingToUpload() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture, no bitmap
+		CaiLiao_ListViewActivity screen = materials("1", 3);
+		View row = row(screen, 0);
+		row.findViewById(R.id.button_add).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 相册
+		MediaStoreStandIn.picked = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(),
+				"deleted.jpg").getPath(); // the picture was deleted after it was picked
+		shadowOf(screen).receiveResult(nextStarted(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		row.findViewById(R.id.button_upload).performClick();
+		assertEquals("抱歉，没有资料,无法上传", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // 正在上传... closed
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.image_state).getVisibility());
 	}
 
