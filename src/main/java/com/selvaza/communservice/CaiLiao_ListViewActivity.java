@@ -292,8 +292,8 @@ public class CaiLiao_ListViewActivity extends Activity implements
 	/**
 	 * This handler is created with the activity on the main thread, so handleMessage runs on the
 	 * UI thread. The worker threads post to it with these codes: 0 means the service has no
-	 * materials, 1 means the material list arrived, 4 means an upload failed and 5 means an upload
-	 * succeeded.
+	 * materials, 1 means the material list arrived, 2 means it could not be read, 4 means an upload
+	 * failed and 5 means an upload succeeded.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -358,9 +358,16 @@ public class CaiLiao_ListViewActivity extends Activity implements
 						listView_data.setAdapter(caiLiaoData_Adapter);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(CaiLiao_ListViewActivity.this, "抱歉，相关内容不存在",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
+				break;
+			case 2:
+				myapp.close(dialog);
+				Toast.makeText(CaiLiao_ListViewActivity.this, "抱歉，相关内容不存在",
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
 				myapp.close(dialog_upload);
@@ -384,11 +391,10 @@ public class CaiLiao_ListViewActivity extends Activity implements
 				BaseEntity baseEntity5 = (BaseEntity) msg.obj;
 				String content5 = baseEntity5.getContent();
 				if (content5 != null) {
-					// The duplicate check is a substring match on the whole joined string. An id
-					// that already appears inside the string, even as part of a longer id, is not
-					// appended again.
+					// The duplicate check compares whole ids: an id already in the comma-separated
+					// string is not appended again, while one that is only part of a longer id is.
 					if (cailiao_attaIds != null) {
-						if (!cailiao_attaIds.contains(content5))
+						if (!("," + cailiao_attaIds + ",").contains("," + content5 + ","))
 							cailiao_attaIds = cailiao_attaIds + "," + content5;
 					} else
 						cailiao_attaIds = content5;
@@ -422,7 +428,7 @@ public class CaiLiao_ListViewActivity extends Activity implements
 							params, params_int);
 					int state = baseEntity.getState();
 					// A state of 0 leads to message 0 and a state of 1 leads to message 1 with the
-					// entity attached. Any other state, or a JSONException, posts nothing.
+					// entity attached. A JSONException leads to message 2.
 					if (state == 0) {
 						Message msg = Message.obtain();
 						msg.what = 0;
@@ -435,6 +441,9 @@ public class CaiLiao_ListViewActivity extends Activity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message msg = Message.obtain();
+					msg.what = 2;
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -971,21 +980,25 @@ public class CaiLiao_ListViewActivity extends Activity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message msg = Message.obtain();
+					msg.what = 4;
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
 	}
 
 	/**
-	 * Every key is consumed by returning true. Back only opens the confirmation dialog instead of
-	 * closing the screen.
+	 * Back is consumed: it only opens the confirmation dialog instead of closing the screen. Other
+	 * keys are handled as usual.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Back();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
