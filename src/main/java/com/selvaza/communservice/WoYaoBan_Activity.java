@@ -901,10 +901,12 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 						Gson gson_QuHua=new Gson();
 						// The first sub-area in the reply becomes the stored current area. The
 						// whole raw array is stored as the DingJi list, which is read again when
-						// the city selector opens.
-						String QuHuaJson=gson_QuHua.toJson(quHuaList.get(0));
-						SharePferenceUtil.set_QuHuaJson(WoYaoBan_Activity.this, QuHuaJson);
-						SharePferenceUtil.set_QuHuaJson_DingJi(WoYaoBan_Activity.this, content_8);
+						// the city selector opens. An empty reply stores nothing.
+						if(quHuaList.size()>0){
+							String QuHuaJson=gson_QuHua.toJson(quHuaList.get(0));
+							SharePferenceUtil.set_QuHuaJson(WoYaoBan_Activity.this, QuHuaJson);
+							SharePferenceUtil.set_QuHuaJson_DingJi(WoYaoBan_Activity.this, content_8);
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -1196,7 +1198,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 				try {
 					// pageNum and pageSize go in the integer map, and typeId and districtId in the
 					// string map. State 0 is posted as 10 (toast) and state 1 as 11 with the
-					// entity. A JSONException sends nothing.
+					// entity. A JSONException is posted as 10 too.
 					BaseEntity baseEntity=wsClient.getGuideList("serviceBaseService", params, params_int);
 					int state=baseEntity.getState();
 					if(state==0){
@@ -1213,6 +1215,9 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message msg=Message.obtain();
+					msg.what=10;
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -1309,7 +1314,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 						department_tittle=list.get(position).getDepartmentName();
 						// Department guides are requested by orgId alone: the type, classify and
 						// key filters are null, with page 1 and 10 per page. State 0 is posted as
-						// 55 (toast) and state 1 as 56 with the entity.
+						// 55 (toast) and state 1 as 56 with the entity; a JSONException as 55 too.
 						getGuideListByCondition(1, 10, departmentId, null, null, null, districtId);
 					}else{
 						Toast.makeText(WoYaoBan_Activity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -1348,6 +1353,9 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Message msg=Message.obtain();
+								msg.what=55;
+								handler.sendMessage(msg);
 							}
 						}
 					}).start();
@@ -1857,6 +1865,9 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message msg=Message.obtain();
+					msg.what=13;
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
