@@ -146,7 +146,7 @@ public class AccountTest extends PortalTestBase {
 
 	@Test
 	public void j32_registerReplyWithoutIdClosesTheWaitAndSaysSo() throws Exception {
-		HttpServer odd = GeRenTest.answering("{\"state\":1,\"msg\":\"注册成功\"}"); // no userid
+		HttpServer odd = answering("{\"state\":1,\"msg\":\"注册成功\"}"); // no userid
 		try {
 			UserRegister_Activity reg = launch(UserRegister_Activity.class, new Intent());
 			type(reg, R.id.edit_msgcode, "123456");

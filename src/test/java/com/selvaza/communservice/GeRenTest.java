@@ -23,8 +23,6 @@ import com.jalrera.communservice.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -62,21 +60,6 @@ public class GeRenTest extends PortalTestBase {
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** In place of the stand-in until stopped: answers each call with the JSON reply. */
-	static HttpServer answering(String reply) throws Exception {
-		server.stop();
-		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("server.port", 80)), 0);
-		http.createContext("/", exchange -> {
-			byte[] body = ("<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body><ns:r xmlns:ns=\"http://webservice.ydzw/\"><return>"
-					+ reply + "</return></ns:r></S:Body></S:Envelope>").getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		http.start();
-		return http;
 	}
 
 	@Test

@@ -19,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import portal.PortalServer;
@@ -37,6 +41,21 @@ public abstract class PortalTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** Stops the stand-in and answers each call with the JSON reply on its port; stop it, then startServer(). */
+	protected static HttpServer answering(String reply) throws Exception {
+		server.stop();
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("server.port", 80)), 0);
+		http.createContext("/", exchange -> {
+			byte[] body = ("<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body><ns:r xmlns:ns=\"http://webservice.ydzw/\"><return>"
+					+ reply + "</return></ns:r></S:Body></S:Envelope>").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		http.start();
+		return http;
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

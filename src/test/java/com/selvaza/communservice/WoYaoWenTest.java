@@ -13,19 +13,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.controller.webservice.SharePferenceUtil;
 import com.jalrera.communservice.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 
 /** Issue 6, 我要问: J13 ask, J14 complain, J15 browse, J16 common questions. */
@@ -170,23 +166,6 @@ public class WoYaoWenTest extends PortalTestBase {
 		assertEquals("来自：合肥市市场监督管理局", ((TextView) answers.getChildAt(0).findViewById(R.id.txt_from)).getText().toString());
 	}
 
-	/** Points the app at a server of its own that answers every call with json (stop it after). */
-	private static HttpServer answering(String json) throws Exception {
-		HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		byte[] body = ("<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body><ns:r xmlns:ns=\"http://webservice.ydzw/\"><return>"
-				+ json + "</return></ns:r></S:Body></S:Envelope>").getBytes("UTF-8");
-		other.createContext("/", exchange -> {
-			exchange.getResponseHeaders().set("Content-Type", "text/xml;charset=utf-8");
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		other.start();
-		SharePferenceUtil.set_IP(RuntimeEnvironment.getApplication(), "127.0.0.1");
-		SharePferenceUtil.set_PORT(RuntimeEnvironment.getApplication(), String.valueOf(other.getAddress().getPort()));
-		return other;
-	}
-
 	/** A consultation's loading dialog closes on a state other than 0 or 1 and on a reply lacking its msg. */
 	@Test
 	public void j15DetailsEndTheirLoadingOnAnotherStateOrAReplyLackingAField() throws Exception {
@@ -198,6 +177,7 @@ public class WoYaoWenTest extends PortalTestBase {
 				waitFor(() -> !loading.isShowing());
 			} finally {
 				other.stop(0);
+				startServer();
 			}
 		}
 	}
