@@ -278,7 +278,8 @@ public class UserRegister_Activity extends Activity implements View.OnClickListe
 				params.put("address", address);
 				try {
 					BaseEntity baseEntity = wsClient.userReg("serviceBaseService",params,params_int);
-					int state = baseEntity.getState();
+					// WSClient gives no entity for a state other than 0 or 1: said as 4, like a parse error
+					int state = baseEntity == null ? 4 : baseEntity.getState();
 					if (state == 0) {
 						Message msg = Message.obtain();
 						msg.what = 0;
@@ -289,6 +290,8 @@ public class UserRegister_Activity extends Activity implements View.OnClickListe
 						msg.obj = baseEntity;
 						msg.what = 1;
 						handler.sendMessage(msg);
+					} else {
+						handler.sendEmptyMessage(4);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

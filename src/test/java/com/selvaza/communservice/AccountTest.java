@@ -145,22 +145,25 @@ public class AccountTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j32_registerReplyWithoutIdClosesTheWaitAndSaysSo() throws Exception {
-		HttpServer odd = answering("{\"state\":1,\"msg\":\"注册成功\"}"); // no userid
-		try {
-			UserRegister_Activity reg = launch(UserRegister_Activity.class, new Intent());
-			type(reg, R.id.edit_msgcode, "123456");
-			type(reg, R.id.edit_userName, "lisi");
-			type(reg, R.id.edit_password, "abc123");
-			type(reg, R.id.edit_userTelNum, "13900000002");
-			type(reg, R.id.edit_userTrueName, "李四");
-			type(reg, R.id.edit_userEmail, "lisi@example.com");
-			click(reg, R.id.layout_Register);
-			waitForToast(reg.getString(R.string.no_network));
-			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			odd.stop(0);
-			startServer();
+	public void j32_registerReplyWithoutIdOrOnAnotherStateClosesTheWaitAndSaysSo() throws Exception {
+		for (String json : new String[] { "{\"state\":1,\"msg\":\"注册成功\"}", "{\"state\":2,\"msg\":\"审核中\"}" }) {
+			HttpServer odd = answering(json); // no userid; a state the app doesn't know
+			try {
+				UserRegister_Activity reg = launch(UserRegister_Activity.class, new Intent());
+				type(reg, R.id.edit_msgcode, "123456");
+				type(reg, R.id.edit_userName, "lisi");
+				type(reg, R.id.edit_password, "abc123");
+				type(reg, R.id.edit_userTelNum, "13900000002");
+				type(reg, R.id.edit_userTrueName, "李四");
+				type(reg, R.id.edit_userEmail, "lisi@example.com");
+				ShadowToast.reset();
+				click(reg, R.id.layout_Register);
+				waitForToast(reg.getString(R.string.no_network));
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			} finally {
+				odd.stop(0);
+				startServer();
+			}
 		}
 	}
 
