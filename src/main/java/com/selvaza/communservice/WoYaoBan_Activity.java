@@ -1850,7 +1850,8 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 				params.put("districtId", districtId);
 				try {
 					BaseEntity baseEntity=wsClient.getDepartmentsByAreaId("serviceBaseService", params, params_int);
-					int state=baseEntity.getState();
+					// WSClient gives no entity for a state other than 0 or 1: it fails as state 0 does
+					int state=baseEntity==null?0:baseEntity.getState();
 					if(state==0){
 						Message msg=Message.obtain();
 						msg.obj=baseEntity;

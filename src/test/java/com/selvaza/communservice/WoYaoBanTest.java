@@ -186,6 +186,20 @@ public class WoYaoBanTest extends PortalTestBase {
 	}
 
 	@Test
+	public void j20DepartmentReplyOnAnotherStateLeavesAnEmptyGrid() throws Exception {
+		com.sun.net.httpserver.HttpServer odd = answering("{\"state\":2,\"msg\":\"审核中\"}");
+		try {
+			WoYaoBan_Activity ban = launch(WoYaoBan_Activity.class, new Intent());
+			AdapterView<?> grid = (AdapterView<?>) ban.findViewById(R.id.gridview_bumen);
+			waitFor(() -> grid.getAdapter() != null); // case 13: the dialog closes on an empty grid
+			assertEquals(0, rows(grid));
+		} finally {
+			odd.stop(0);
+			startServer();
+		}
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures: long department names wrap
 	public void j20LastDepartmentShowsWholeInTheGrid() throws Exception {
 		WoYaoBan_Activity ban = launch(WoYaoBan_Activity.class, new Intent());
