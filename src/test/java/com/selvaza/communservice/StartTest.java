@@ -70,6 +70,21 @@ public class StartTest extends PortalTestBase {
 	}
 
 	@Test
+	public void themeReplyOnAnotherStateOrUnreadableStillOpensMain() throws Exception {
+		for (String json : new String[] { "{\"state\":2,\"msg\":\"审核中\"}", "{\"state\":1,\"msg\":\"获取成功\"}" }) {
+			com.sun.net.httpserver.HttpServer odd = answering(json); // a state the app doesn't know; no Count
+			try {
+				WelcomeActivity welcome = launch(WelcomeActivity.class, null);
+				assertEquals(New_MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+				assertEquals(0, SharePferenceUtil.get_ZT(welcome));
+			} finally {
+				odd.stop(0);
+				startServer();
+			}
+		}
+	}
+
+	@Test
 	public void tabsFollowButtonsAndFlings() throws Exception {
 		New_MainActivity main = launch(New_MainActivity.class, null);
 		TabHost tabs = main.getTabHost();
