@@ -384,7 +384,7 @@ public class WoYaoCha_Activity extends Activity implements View.OnClickListener 
 
 		if (results != null) {
 			Weather_City weather_City = get_Weather_CityByJson(results);
-			arrayList_all = weather_City.getArrayList();
+			arrayList_all = weather_City != null ? weather_City.getArrayList() : null;
 
 			if (arrayList_all != null && arrayList_all.size() > 0) {
 				// Only the first day's data is displayed.
@@ -620,8 +620,7 @@ public class WoYaoCha_Activity extends Activity implements View.OnClickListener 
 		// 获取GridView的布局参数
 		ViewGroup.LayoutParams params = gridView.getLayoutParams();
 		// 设置高度
-		totalHeight += gridView.getVerticalSpacing()
-				* (listAdapter.getCount() / 4 - 1);
+		totalHeight += gridView.getVerticalSpacing() * (size - 1);
 		params.height = totalHeight;
 		// 设置参数
 		gridView.setLayoutParams(params);
@@ -960,8 +959,8 @@ public class WoYaoCha_Activity extends Activity implements View.OnClickListener 
 	private void getGuideListByCondition(final int pageNum, final int pageSize,
 			final String orgId, final String typeId, final String classifyId,
 			final String keyValue, final String districtId) {
-		// The reply comes back as 56 on success or 55 on failure. No progress dialog is opened for
-		// this request.
+		// The reply comes back as 56 on success or 55 on failure, an unreadable reply included. No
+		// progress dialog is opened for this request.
 		new Thread(new Runnable() {
 
 			@Override
@@ -999,6 +998,10 @@ public class WoYaoCha_Activity extends Activity implements View.OnClickListener 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// 应答无法解析，按请求失败处理
+					Message msg = Message.obtain();
+					msg.what = 55;
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -1401,6 +1404,9 @@ public class WoYaoCha_Activity extends Activity implements View.OnClickListener 
 
 						// 部门数据已加载，标志置为0
 						SharePferenceUtil.set_BM(WoYaoCha_Activity.this, 0);
+					} else if (department_Adapter != null) {
+						// 该区划无部门：列表已清空
+						department_Adapter.notifyDataSetChanged();
 					}
 				}
 				// After an update the pager always returns to the department page, whatever page

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Issue 9, 我要查: J26 topics, J27 departments, J28 QR look-up, J29 progress look-up, J30 searches. */
+/** Issue 9, 我要查: J26 topics, J27 departments, J28 QR look-up, J29 progress look-up, J30 searches; issue 25. */
 public class WoYaoChaTest extends PortalTestBase {
 
 	@Before
@@ -224,4 +224,11 @@ public class WoYaoChaTest extends PortalTestBase {
 		assertEquals(TouSu_Details_Activity.class.getName(), details.getComponent().getClassName());
 		assertEquals("3", details.getStringExtra("complaintId"));
 	}
+
+	@Test
+	public void storedWeatherWithoutResultsStillOpensTheScreen() throws Exception {
+		SharePferenceUtil.set_Weather(RuntimeEnvironment.getApplication(), "{\"error\":0,\"status\":\"success\",\"results\":[]}");
+		filled(launch(WoYaoCha_Activity.class, new Intent()), R.id.listView_data, 9);
+	}
+
 }
