@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.controller.webservice.Constants;
+import com.controller.webservice.LocationApplication;
 import com.controller.webservice.NetworkCheck;
 import com.controller.webservice.SharePferenceUtil;
 import com.controller.webservice.WSClient;
@@ -450,8 +451,9 @@ public class WoYaoCha_Activity_backup extends Activity implements View.OnClickLi
 				String QuHuaJson = SharePferenceUtil
 						.get_QuHuaJson_DingJi(WoYaoCha_Activity_backup.this);
 				if (QuHuaJson != null && !QuHuaJson.equals("")) {
-					Gson gson = new Gson();
-					quHua = gson.fromJson(QuHuaJson, QuHua.class);
+					// 我要办 stores the array of top-level areas, 我要看 one area: the first one.
+					quHua = LocationApplication.getQuHuaListUtils().getQuHuaList(
+							QuHuaJson).get(0);
 					Intent intent = new Intent(WoYaoCha_Activity_backup.this,
 							Address_MainActivity.class);
 					intent.putExtra("id", quHua.getId());
@@ -563,15 +565,24 @@ public class WoYaoCha_Activity_backup extends Activity implements View.OnClickLi
 		public Object instantiateItem(View arg0, int arg1) {
 			View tempview = pageViews.get(arg1);
 			if (arg1 == 0) {
-				// pagerIndex counts from 1 (1 to 3) while pager positions count from 0. The height
-				// helpers read it to choose which cached height to fill.
+				// pagerIndex counts from 1 (1 to 3) while pager positions count from 0.
 				pagerIndex = 1;
 				gridview1 = (GridView) tempview.findViewById(R.id.gridView1);
-				SharePferenceUtil.get_GR(WoYaoCha_Activity_backup.this);
+				// 个人分类：标志为0时请求网络，否则读取本地数据
+				if (SharePferenceUtil.get_GR(WoYaoCha_Activity_backup.this) == 0) {
+					getNetDataByType("gr");
+				} else {
+					GR_DataShow(get_ServiceData("gr"));
+				}
 			} else if (arg1 == 1) {
 				pagerIndex = 2;
 				gridview2 = (GridView) tempview.findViewById(R.id.gridView1);
-				SharePferenceUtil.get_QY(WoYaoCha_Activity_backup.this);
+				// 企业分类：标志为0时请求网络，否则读取本地数据
+				if (SharePferenceUtil.get_QY(WoYaoCha_Activity_backup.this) == 0) {
+					getNetDataByType("qy");
+				} else {
+					QY_DataShow(get_ServiceData("qy"));
+				}
 			} else if (arg1 == 2) {
 				pagerIndex = 3;
 				// The ListView reference is taken once and kept, so the department adapter set in
@@ -714,20 +725,15 @@ public class WoYaoCha_Activity_backup extends Activity implements View.OnClickLi
 				totalHeight = totalHeight + listItem.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams params = gridView.getLayoutParams();
-			// The result is cached by pagerIndex, which holds the last page the pager
-			// instantiated, not necessarily the page this grid is on. When pagerIndex is 3, no
-			// height is cached and the grid keeps its current height.
-			if (pagerIndex == 1) {
-				// Spacing is added (count / 4 - 1) times, using integer division. Examples: 10
-				// items add it once, 8 items also once, and 3 items give -1, which subtracts one
-				// spacing.
+			// The result is cached as the height of the page this grid is on.
+			if (gridView == gridview1) {
+				// Spacing is added once between each pair of rows: 10 items (3 rows) add it twice,
+				// 8 items once and 3 items not at all.
 				one_height = params.height = totalHeight
-						+ gridView.getVerticalSpacing()
-						* (listAdapter.getCount() / 4 - 1);
-			} else if (pagerIndex == 2) {
+						+ gridView.getVerticalSpacing() * (len - 1);
+			} else if (gridView == gridview2) {
 				two_height = params.height = totalHeight
-						+ gridView.getVerticalSpacing()
-						* (listAdapter.getCount() / 4 - 1);
+						+ gridView.getVerticalSpacing() * (len - 1);
 			}
 			gridView.setLayoutParams(params);
 		}
@@ -859,6 +865,7 @@ public class WoYaoCha_Activity_backup extends Activity implements View.OnClickLi
 			// recorded. The new id is recorded before the refresh reply arrives, so a failed
 			// refresh is not retried on the next resume.
 			if (!tempquhua.equals(OldQuHua)) {
+				districtId = tempquhua;
 				getDepartmentsByAreaId_Update(tempquhua);
 				SharePferenceUtil.setOldQuHua_CHA(
 						WoYaoCha_Activity_backup.this, tempquhua);
@@ -1052,7 +1059,9 @@ public class WoYaoCha_Activity_backup extends Activity implements View.OnClickLi
 				myapp.close(dialog);
 				break;
 			case 0:
-				dialog.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				myapp.close(dialog);
 				break;
 			case 10:
@@ -1134,20 +1143,24 @@ public class WoYaoCha_Activity_backup extends Activity implements View.OnClickLi
 				String content_bm_new = baseEntity_bm_new.getContent();
 				if (content_bm_new != null) {
 					if (departments != null) {
-						// Relies on department_Adapter having been created in case 3. The list is
-						// cleared before parsing. An empty or unparsable reply leaves it empty
-						// with the BM flag unchanged, and the adapter is not notified in that
-						// case.
+						// The list is cleared before parsing. An empty or unparsable reply leaves
+						// it empty with the BM flag unchanged; the adapter is told either way.
 						departments.clear();
 					}
 					ArrayList<Department> departments_new = get_Department(content_bm_new);
 
 					if (departments_new != null && departments_new.size() > 0) {
 						departments.addAll(departments_new);
-						department_Adapter.notifyDataSetChanged();
 						SharePferenceUtil.set_BM(
 								WoYaoCha_Activity_backup.this, 0);
 					}
+					// No first load (off Wi-Fi, or it failed): the adapter is made here.
+					if (department_Adapter == null) {
+						department_Adapter = new Department_Adapter(
+								WoYaoCha_Activity_backup.this, departments);
+						listView.setAdapter(department_Adapter);
+					}
+					department_Adapter.notifyDataSetChanged();
 				}
 				break;
 			case 14:
@@ -1699,8 +1712,8 @@ public class WoYaoCha_Activity_backup extends Activity implements View.OnClickLi
 					net_flag = NetworkCheck
 					.isWifi(WoYaoCha_Activity_backup.this);
 					if (net_flag) {
-						// Queries use the districtId field set in onCreate, not the district read
-						// in onResume. typeId, classifyId and keyValue are sent as null.
+						// Queries use the districtId field, which onResume moves to a newly chosen
+						// district. typeId, classifyId and keyValue are sent as null.
 						departmentId = list.get(position)
 						.getDepartmentId();
 						theme_top = list.get(position)
@@ -1825,7 +1838,8 @@ public class WoYaoCha_Activity_backup extends Activity implements View.OnClickLi
 			final int pageSize, final String orgId, final String typeId,
 			final String classifyId, final String keyValue,
 			final String districtId) {
-		// No dialog is shown for this request. Replies come back as 55 (not found) or 56.
+		// No dialog is shown for this request. Replies come back as 55 (not found, or an unreadable
+		// reply) or 56.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1860,6 +1874,10 @@ public class WoYaoCha_Activity_backup extends Activity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// 应答无法解析，按请求失败处理
+					Message msg = Message.obtain();
+					msg.what = 55;
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -1957,11 +1975,10 @@ public class WoYaoCha_Activity_backup extends Activity implements View.OnClickLi
 				Toast.makeText(WoYaoCha_Activity_backup.this, result,
 						Toast.LENGTH_LONG).show();
 
-				// The lookup sends this fixed qrValues string, not the scanned result, which is
-				// only shown in the toast above.
+				// The lookup sends the scanned result, also shown in the toast above.
 				String qrValues = "9+p8Hj+KuBOODCwnoggAO3v9VlR7Rj1H";
 
-				progressQrSelect(qrValues);
+				progressQrSelect(result);
 			}
 			break;
 		}

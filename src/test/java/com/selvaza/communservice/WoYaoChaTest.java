@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -25,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /** Issue 9, 我要查: J26 topics, J27 departments, J28 QR look-up, J29 progress look-up, J30 searches; issue 25. */
@@ -225,10 +228,57 @@ public class WoYaoChaTest extends PortalTestBase {
 		assertEquals("3", details.getStringExtra("complaintId"));
 	}
 
+	private static void choose(ActivityController<? extends Activity> cha, String districtId) {
+		SharePferenceUtil.set_QuHuaJson(cha.get(), "{\"id\":\"" + districtId + "\"}");
+		cha.pause().resume();
+	}
+
+	@Test
+	public void departmentPageFollowsEachChosenDistrictAfterAStartOffWifi() throws Exception {
+		for (Class<? extends Activity> type : Arrays.asList(WoYaoCha_Activity.class, WoYaoCha_Activity_backup.class)) {
+			SharePferenceUtil.set_QuHuaJson_DingJi(RuntimeEnvironment.getApplication(),
+					"[{\"id\":\"340000\",\"name\":\"安徽省\",\"code\":\"340000\",\"pId\":\"0\"}]"); // as 我要办 stores it
+			SharePferenceUtil.set_QuHuaJson(RuntimeEnvironment.getApplication(), "{\"id\":\"340102\"}"); // 瑶海区
+			setWifi(false); // no departments at the start
+			ActivityController<? extends Activity> cha = Robolectric.buildActivity(type, new Intent()).setup();
+			setWifi(true);
+			choose(cha, "340111"); // 包河区: its departments, and their guides in 包河区
+			departments(cha.get(), "包河区民政局", "包河区城市管理局").getView(0, null, null).findViewById(R.id.layout).performClick();
+			Intent list = nextStarted();
+			assertEquals("151", list.getStringExtra("orgId"));
+			assertEquals("临时救助申请（包河区）", guides(list).getJSONObject(0).getString("title"));
+			click(cha.get(), R.id.txt_city_center);
+			assertEquals(com.selvaza.childmodule_activity.Address_MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+			choose(cha, "340103"); // 庐阳区 has none
+			final AbsListView shown = (AbsListView) cha.get().findViewById(R.id.listView_data);
+			waitFor(() -> shown.getCount() == 0);
+		}
+	}
+
 	@Test
 	public void storedWeatherWithoutResultsStillOpensTheScreen() throws Exception {
 		SharePferenceUtil.set_Weather(RuntimeEnvironment.getApplication(), "{\"error\":0,\"status\":\"success\",\"results\":[]}");
 		filled(launch(WoYaoCha_Activity.class, new Intent()), R.id.listView_data, 9);
 	}
 
+	@Test
+	public void backupFillsBothGuideGridsAndLooksUpTheScannedCode() throws Exception {
+		WoYaoCha_Activity_backup backup = launch(WoYaoCha_Activity_backup.class, new Intent());
+		final ViewGroup pager = (ViewGroup) backup.findViewById(R.id.guidePages);
+		waitFor(() -> {
+			Set<Integer> counts = new HashSet<Integer>();
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				AbsListView grid = (AbsListView) pager.getChildAt(i).findViewById(R.id.gridView1);
+				counts.add(grid == null || grid.getAdapter() == null ? -1 : grid.getAdapter().getCount());
+			}
+			return counts.equals(new HashSet<Integer>(Arrays.asList(8, 10, -1))); // 个人, 企业, the department page
+		});
+
+		click(backup, R.id.search_right);
+		Intent scanner = nextStarted();
+		shadowOf(backup).receiveResult(scanner, Activity.RESULT_OK,
+				new Intent().putExtra("scan_result", "L2HPcHyGcFRl1SPnXNYvMIHa/2o76umf"));
+		assertTrue(nextStarted().getStringExtra("contentjson").contains("BJ202405010002"));
+	}
 }
