@@ -191,9 +191,6 @@ public class ZiXun_Details_Activity extends Activity implements
 						handler.sendMessage(msg);
 						break;
 					default:
-						msg = Message.obtain();
-						msg.what = 0;
-						handler.sendMessage(msg);
 						break;
 
 					}
