@@ -74,7 +74,7 @@ public class WSClient {
 		envelope.bodyOut = request;
 
 		try {
-			ht.call((String)null, envelope);
+			ht.call(null, envelope);
 			if(envelope.getResponse() != null){
                 SoapObject so = (SoapObject) envelope.bodyIn;
                 Object obj = so.getProperty(0);  
@@ -175,7 +175,7 @@ public class WSClient {
 		envelope.bodyOut = request;
 
 		try {
-			ht.call((String)null, envelope);
+			ht.call(null, envelope);
 			if(envelope.getResponse() != null){
                 SoapObject so = (SoapObject) envelope.bodyIn;
                 Object obj = so.getProperty(0);  
@@ -2278,7 +2278,7 @@ public class WSClient {
 		envelope.bodyOut = request;
 
 		try {
-			ht.call((String)null, envelope);
+			ht.call(null, envelope);
 			if(envelope.getResponse() != null){
                 SoapObject so = (SoapObject) envelope.bodyIn;
                 Object obj = so.getProperty(0);  
