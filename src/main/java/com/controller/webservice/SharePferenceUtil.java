@@ -54,11 +54,11 @@ public class SharePferenceUtil {
 		return TrueName;
 	}
 
-	public static void setuserid(Context context, String setname) {
+	public static void setuserid(Context context, String userid) {
 		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("userid", setname);
+		editor.putString("userid", userid);
 		editor.commit();
 
 	}
@@ -243,16 +243,16 @@ public class SharePferenceUtil {
 	public static int get_Version(Context context) {
 		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
-		int IsDaiBan = settings.getInt("version", 0);
-		return IsDaiBan;
+		int version = settings.getInt("version", 0);
+		return version;
 	}
 	
 	
 	public static int get_ZT(Context context) {
 		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
-		int IsDaiBan = settings.getInt("ZT", 0);
-		return IsDaiBan;
+		int flag = settings.getInt("ZT", 0);
+		return flag;
 	}
 	
 	public static void set_ZT(Context context, int flag) {
@@ -266,8 +266,8 @@ public class SharePferenceUtil {
 	public static int get_GR(Context context) {
 		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
-		int IsDaiBan = settings.getInt("GR", 0);
-		return IsDaiBan;
+		int flag = settings.getInt("GR", 0);
+		return flag;
 	}
 	
 	public static void set_GR(Context context, int flag) {
@@ -282,8 +282,8 @@ public class SharePferenceUtil {
 	public static int get_QY(Context context) {
 		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
-		int IsDaiBan = settings.getInt("QY", 0);
-		return IsDaiBan;
+		int flag = settings.getInt("QY", 0);
+		return flag;
 	}
 	
 	public static void set_QY(Context context, int flag) {
@@ -298,8 +298,8 @@ public class SharePferenceUtil {
 	public static int get_BM(Context context) {
 		SharedPreferences settings = context.getSharedPreferences((String) null,
 				Context.MODE_WORLD_READABLE);
-		int IsDaiBan = settings.getInt("BM", 0);
-		return IsDaiBan;
+		int flag = settings.getInt("BM", 0);
+		return flag;
 	}
 	
 	public static void set_BM(Context context, int flag) {
