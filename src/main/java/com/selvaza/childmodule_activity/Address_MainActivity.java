@@ -68,11 +68,11 @@ public class Address_MainActivity extends Activity implements View.OnClickListen
 		}
 		// A stored region left by Address_SecondActivity, or null when nothing is stored or the
 		// text is empty; used as the first entry when a fetched list is shown.
-		String QuHuaJson_DingJi = SharePferenceUtil.get_QuHuaJson(this);
-		if (QuHuaJson_DingJi != null && !QuHuaJson_DingJi.equals("")) {
-			Log.e("QuHuaJson_DingJi==", QuHuaJson_DingJi);
+		String QuHuaJson = SharePferenceUtil.get_QuHuaJson(this);
+		if (QuHuaJson != null && !QuHuaJson.equals("")) {
+			Log.e("QuHuaJson==", QuHuaJson);
 			Gson gson = new Gson();
-			quHua_dengji = gson.fromJson(QuHuaJson_DingJi, QuHua.class);
+			quHua_dengji = gson.fromJson(QuHuaJson, QuHua.class);
 		}
 		viewInited();
 	}
