@@ -32,8 +32,8 @@ public class New_MainActivity extends TabActivity {
     private TabHost tabHost;
     private Intent intent;
     /**
-     * Static, so every instance shares these values. They are written only by onNewIntent, and
-     * only when its extras hold "id".
+     * Static, so every instance shares these values. They are written by onNewIntent, only when
+     * its extras hold "id"; Address_Adapter also sets currentcity.
      */
     public static String id, pId, code, currentcity;
     private TextView main_tab_new_message;// 设定通知栏的小圆点
