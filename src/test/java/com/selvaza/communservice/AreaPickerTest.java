@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 4, area picker: J8 choose a district, and Address_ThirdActivity. */
+/** Area picker: choose a district, and Address_ThirdActivity. */
 public class AreaPickerTest extends PortalTestBase {
 
 	private static final List<String> SHUSHAN_NEWS = Arrays.asList("蜀山区开展社区救助政策宣传周", "蜀山区小学入学登记通知");

@@ -20,7 +20,7 @@ import com.selvaza.db.dao.impl.BSFW_GuideTypeDaoImpl;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start and J2 main screen. */
+/** Start and main screen. */
 public class StartTest extends PortalTestBase {
 
 	private static int themeRows(WelcomeActivity welcome) {
