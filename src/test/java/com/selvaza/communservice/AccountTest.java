@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: J31-J37, log in, register, forgotten and changed password, my account, avatar, log out. */
+/** Log in, register, forgotten and changed password, my account, avatar, log out. */
 public class AccountTest extends PortalTestBase {
 
 	private static Context app() {
@@ -76,7 +76,7 @@ public class AccountTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j31_logInFromPersonalShowsNameAndAvatar() throws Exception {
+	public void logInFromPersonalShowsNameAndAvatar() throws Exception {
 		GeRen_Activity geren = launch(GeRen_Activity.class, new Intent());
 		click(geren, R.id.txt_name);
 		LoginActivity login = logInWith(follow(nextStarted()), "zhangsan", "123456");
@@ -94,7 +94,7 @@ public class AccountTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j31_logInRefusesEmptyAndWrongThenGoesWhereItsExtraSays() throws Exception {
+	public void logInRefusesEmptyAndWrongThenGoesWhereItsExtraSays() throws Exception {
 		LoginActivity login = launch(LoginActivity.class, new Intent().putExtra("wobanshi", "wobanshi"));
 		click(login, R.id.layout_login);
 		assertEquals("登录帐号不能为空", ShadowToast.getTextOfLatestToast());
@@ -111,7 +111,7 @@ public class AccountTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j32_registerGetsCodeRegistersAndLogsIn() throws Exception {
+	public void registerGetsCodeRegistersAndLogsIn() throws Exception {
 		click(launch(LoginActivity.class, new Intent()), R.id.txt_register);
 		UserRegister_Activity reg = follow(nextStarted());
 		type(reg, R.id.edit_userTelNum, "1390000");
@@ -145,7 +145,7 @@ public class AccountTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j32_registerReplyWithoutIdOrOnAnotherStateClosesTheWaitAndSaysSo() throws Exception {
+	public void registerReplyWithoutIdOrOnAnotherStateClosesTheWaitAndSaysSo() throws Exception {
 		for (String json : new String[] { "{\"state\":1,\"msg\":\"注册成功\"}", "{\"state\":2,\"msg\":\"审核中\"}" }) {
 			HttpServer odd = answering(json); // no userid; a state the app doesn't know
 			try {
@@ -168,7 +168,7 @@ public class AccountTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j33_forgottenPasswordThroughPhoneCodeThenLogInWithTheNewOne() throws Exception {
+	public void forgottenPasswordThroughPhoneCodeThenLogInWithTheNewOne() throws Exception {
 		LoginActivity login = launch(LoginActivity.class, new Intent());
 		click(login, R.id.txt_forgetpassword);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -206,7 +206,7 @@ public class AccountTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j34_changePasswordChecksOldAndRepeatedNew() throws Exception {
+	public void changePasswordChecksOldAndRepeatedNew() throws Exception {
 		logInZhangsan();
 		click(launch(GeRen_Activity.class, new Intent()), R.id.layout_xiugaipassword);
 		ModifyPassword_Activity modify = follow(nextStarted());
@@ -226,7 +226,7 @@ public class AccountTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j35_myAccountShowsFieldsAndEditSavesThem() throws Exception {
+	public void myAccountShowsFieldsAndEditSavesThem() throws Exception {
 		logInZhangsan();
 		GeRen_Activity geren = launch(GeRen_Activity.class, new Intent());
 		click(geren, R.id.layout_wod_zhanghao);
@@ -253,7 +253,7 @@ public class AccountTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j36_avatarFromCameraIsUploadedAndPersonalShowsIt() throws Exception {
+	public void avatarFromCameraIsUploadedAndPersonalShowsIt() throws Exception {
 		logInZhangsan();
 		click(launch(GeRen_Activity.class, new Intent()), R.id.cover_user_photo);
 		UserPhotoShow_MainActivity photo = follow(nextStarted());
@@ -272,7 +272,7 @@ public class AccountTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j36_personalCachesTheAvatarItShows() throws Exception {
+	public void personalCachesTheAvatarItShows() throws Exception {
 		logInZhangsan();
 		GeRen_Activity geren = launch(GeRen_Activity.class, new Intent());
 		waitFor(() -> shownWidth(geren, R.id.cover_user_photo) == 64);
@@ -286,7 +286,7 @@ public class AccountTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j37_logOutAsksThenClearsTheUser() throws Exception {
+	public void logOutAsksThenClearsTheUser() throws Exception {
 		logInZhangsan();
 		GeRen_Activity geren = launch(GeRen_Activity.class, new Intent());
 		assertEquals("zhangsan", text(geren, R.id.txt_name));

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: J38 my affairs, J39 evaluation, J40 my messages, J41 weather, J42 new version, J43 personal centre. */
+/** My affairs, evaluation, my messages, weather, new version, personal centre. */
 public class GeRenTest extends PortalTestBase {
 
 	/** 个人 for the demo user; online says whether the start found the server (WSisOK). */
