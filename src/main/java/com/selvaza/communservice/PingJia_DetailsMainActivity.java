@@ -171,8 +171,7 @@ public class PingJia_DetailsMainActivity extends Activity implements View.OnClic
 			}else{
 				viewHolder = (ViewHolder) view.getTag();
 			}
-			String tempaddress = list.get(index).getPjTypeName();
-			viewHolder.txt_show.setText(tempaddress);
+			viewHolder.txt_show.setText(list.get(index).getPjTypeName());
 			
 			// The listener is set again on every call because rows are recycled, so it must
 			// capture this row's index.

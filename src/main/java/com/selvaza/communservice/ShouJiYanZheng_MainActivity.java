@@ -63,13 +63,11 @@ public class ShouJiYanZheng_MainActivity extends Activity implements View.OnClic
 					userTel = jsonObject.getString("userTel");
 					validateCode = jsonObject.getString("validateCode");
 
-					String temp_ph = userTel;
-
 					// 隐藏手机号码后四位
-					String buffer = temp_ph.substring(0, 7) + "****";
+					String buffer = userTel.substring(0, 7) + "****";
 
-					edit_phonename.setText(buffer + "");
-					txt_getcode.setText(validateCode + "");
+					edit_phonename.setText(buffer);
+					txt_getcode.setText(validateCode);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
