@@ -383,8 +383,8 @@ public class UserRegister_Activity extends Activity implements View.OnClickListe
 				SharePferenceUtil.setuserid(UserRegister_Activity.this, userid);
 				String potraitImgAdd = jsonObject.getString("potraitImgAdd");
 				if (!jsonObject.isNull("truename")) {
-					String setTrueName = jsonObject.getString("truename");
-					SharePferenceUtil.setTrueName(UserRegister_Activity.this, setTrueName);
+					String truename = jsonObject.getString("truename");
+					SharePferenceUtil.setTrueName(UserRegister_Activity.this, truename);
 				}
 				SharePferenceUtil.setpotraitImgAdd(
 						UserRegister_Activity.this,
