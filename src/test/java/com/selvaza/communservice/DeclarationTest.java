@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 materials (photo, view, upload) and J25 online declaration. */
+/** Materials (photo, view, upload) and online declaration. */
 public class DeclarationTest extends PortalTestBase {
 
 	/** The device's media store (another app's provider): keeps a scanned file's Uri, answers a picked image's path. */

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Issue 7: the 我要办 tab, guide lists, guide details, favourites and hot services (J17-J23). */
+/** The 我要办 tab, guide lists, guide details, favourites and hot services. */
 public class WoYaoBanTest extends PortalTestBase {
 
 	@Before
@@ -97,7 +97,7 @@ public class WoYaoBanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j17ThemeGridFromTheStartOpensPagedListAndGuide() throws Exception {
+	public void themeGridFromTheStartOpensPagedListAndGuide() throws Exception {
 		launch(WelcomeActivity.class, null);
 		assertEquals(New_MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		WoYaoBan_Activity ban = launch(WoYaoBan_Activity.class, new Intent());
@@ -130,7 +130,7 @@ public class WoYaoBanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j18EnterpriseGridOpensItsGuideList() throws Exception {
+	public void enterpriseGridOpensItsGuideList() throws Exception {
 		WoYaoBan_Activity ban = launch(WoYaoBan_Activity.class, new Intent());
 		AdapterView<?> grid = (AdapterView<?>) ban.findViewById(R.id.gridview_qiye);
 		waitRows(grid, 8);
@@ -145,7 +145,7 @@ public class WoYaoBanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j19EachPersonalIconOpensItsCategory() throws Exception {
+	public void eachPersonalIconOpensItsCategory() throws Exception {
 		final WoYaoBan_Activity ban = launch(WoYaoBan_Activity.class, new Intent());
 		final Field personal = WoYaoBan_Activity.class.getDeclaredField("list_geren");
 		personal.setAccessible(true);
@@ -169,7 +169,7 @@ public class WoYaoBanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j20DepartmentGridOpensPagedDepartmentGuides() throws Exception {
+	public void departmentGridOpensPagedDepartmentGuides() throws Exception {
 		WoYaoBan_Activity ban = launch(WoYaoBan_Activity.class, new Intent());
 		AdapterView<?> grid = (AdapterView<?>) ban.findViewById(R.id.gridview_bumen);
 		waitRows(grid, 8);
@@ -186,7 +186,7 @@ public class WoYaoBanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j20DepartmentReplyOnAnotherStateLeavesAnEmptyGrid() throws Exception {
+	public void departmentReplyOnAnotherStateLeavesAnEmptyGrid() throws Exception {
 		com.sun.net.httpserver.HttpServer odd = answering("{\"state\":2,\"msg\":\"审核中\"}");
 		try {
 			WoYaoBan_Activity ban = launch(WoYaoBan_Activity.class, new Intent());
@@ -201,7 +201,7 @@ public class WoYaoBanTest extends PortalTestBase {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures: long department names wrap
-	public void j20LastDepartmentShowsWholeInTheGrid() throws Exception {
+	public void lastDepartmentShowsWholeInTheGrid() throws Exception {
 		WoYaoBan_Activity ban = launch(WoYaoBan_Activity.class, new Intent());
 		AdapterView<?> grid = (AdapterView<?>) ban.findViewById(R.id.gridview_bumen);
 		waitRows(grid, 8);
@@ -216,7 +216,7 @@ public class WoYaoBanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j21GuideDetailsFavouriteAndDeclarationAfterLogIn() throws Exception {
+	public void guideDetailsFavouriteAndDeclarationAfterLogIn() throws Exception {
 		Intent intent = new Intent().putExtra("GuideId", "4").putExtra("theme", "就业创业").putExtra("title_content",
 				"就业失业登记");
 		final NetDongThing_DetailsActivity details = launch(NetDongThing_DetailsActivity.class, intent);
@@ -243,7 +243,7 @@ public class WoYaoBanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j22FavouritesListOpenDeleteOneDeleteAllOfThisUser() throws Exception {
+	public void favouritesListOpenDeleteOneDeleteAllOfThisUser() throws Exception {
 		logIn();
 		BSFW_GuideDaoImpl dao = new BSFW_GuideDaoImpl(RuntimeEnvironment.getApplication());
 		for (String[] g : new String[][] { { "8", "普通护照签发", "合肥市公安局" }, { "1", "收养登记", "合肥市民政局" } }) {
@@ -277,7 +277,7 @@ public class WoYaoBanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j23HotServiceOpensItsGuide() throws Exception {
+	public void hotServiceOpensItsGuide() throws Exception {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("districtId", "340100");
 		String hot = new WSClient(RuntimeEnvironment.getApplication())
