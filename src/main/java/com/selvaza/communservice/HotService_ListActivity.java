@@ -268,7 +268,7 @@ public class HotService_ListActivity extends Activity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(HotService_ListActivity.this, "抱歉，相关内容不存在", 0)
+				Toast.makeText(HotService_ListActivity.this, "抱歉，相关内容不存在", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 1:
@@ -287,7 +287,7 @@ public class HotService_ListActivity extends Activity implements
 						goIntoListActivity(theme_top, guideId);
 					} else {
 						Toast.makeText(HotService_ListActivity.this, "抱歉，相关内容不存在",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
