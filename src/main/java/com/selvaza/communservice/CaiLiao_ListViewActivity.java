@@ -454,9 +454,8 @@ public class CaiLiao_ListViewActivity extends Activity implements
 		if (fileToZip == null) {
 			fileToZip = new FileToZip(this);
 		}
-		boolean b_flag = FileToZip.fileToZip(sourceFilePath, zipFilePath,
+		return FileToZip.fileToZip(sourceFilePath, zipFilePath,
 				fileName);
-		return b_flag;
 	}
 
 	public class CaiLiaoData_Adapter extends BaseAdapter {
@@ -608,8 +607,7 @@ public class CaiLiao_ListViewActivity extends Activity implements
 						if (file.length() > 0 && Filepath == null) {
 							Intent intent = new Intent(
 									CaiLiao_ListViewActivity.this,PhotoShow_Activity.class);
-							String getPath = file.getPath();
-							intent.putExtra("img_path", getPath);
+							intent.putExtra("img_path", file.getPath());
 							intent.putExtra("currentpic_name", currentpic);
 							startActivity(intent);
 						} else if (Filepath != null) {
@@ -762,8 +760,7 @@ public class CaiLiao_ListViewActivity extends Activity implements
 			if (resultCode == RESULT_OK) {
 				if (file != null) {
 					if (file.exists()) {
-						String getPath = file.getPath();
-						img_path = getPath;
+						img_path = file.getPath();
 						if (cMaterialContent != null) {
 							refreshDate(cMaterialContent.getMaterialId(),
 									img_path);
@@ -1021,8 +1018,7 @@ public class CaiLiao_ListViewActivity extends Activity implements
 		}
 		File tempp = new File(zipFilePath + "/" + fileName + ".zip");
 		if (tempp.exists()) {
-			String ppp = tempp.getPath();
-			upload_CaiLiao_zip(materialContent, ppp, "zip", tempp);
+			upload_CaiLiao_zip(materialContent, tempp.getPath(), "zip", tempp);
 		}
 	}
 
