@@ -893,11 +893,11 @@ public class CaiLiao_ListViewActivity extends Activity implements
 	 * @param suffix
 	 */
 	private void upload_CaiLiao_zip(MaterialContent materialContent,
-			String imgpath, String suffix, File tempp) {
+			String imgpath, String suffix, File zipFile) {
 		String userid = SharePferenceUtil.getuserid(CaiLiao_ListViewActivity.this);
 		if (userid != null) {
 			try {
-				new FileOutputStream(tempp);
+				new FileOutputStream(zipFile);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			} catch (Exception e) {
@@ -1016,9 +1016,9 @@ public class CaiLiao_ListViewActivity extends Activity implements
 		} else {
 			Toast.makeText(this, "no", Toast.LENGTH_SHORT).show();
 		}
-		File tempp = new File(zipFilePath + "/" + fileName + ".zip");
-		if (tempp.exists()) {
-			upload_CaiLiao_zip(materialContent, tempp.getPath(), "zip", tempp);
+		File zipFile = new File(zipFilePath + "/" + fileName + ".zip");
+		if (zipFile.exists()) {
+			upload_CaiLiao_zip(materialContent, zipFile.getPath(), "zip", zipFile);
 		}
 	}
 
