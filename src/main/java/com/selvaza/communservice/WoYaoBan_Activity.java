@@ -928,7 +928,6 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 								list_zhuti.remove(i);
 							}
 						}
-						list_zhuti=list_zhuti;
 						list_zhuti_show=get_BSFW_GuideType_GeRenShow(list_zhuti);
 						list_zhuti_showall.addAll(list_zhuti_show);
 						zhuti_GuideType_Adapter=new ZhuTi_GuideType_Adapter(WoYaoBan_Activity.this, list_zhuti_showall);
