@@ -1640,11 +1640,11 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 		// fetches theme types over the network, answered as code 9. 1 reads rows with Type 'zt'
 		// from the local table. Any other value loads nothing. Both branches (code 9, or the local
 		// branch with at least one row) go on to load the enterprise grid through get_QYServiceData.
-		int gr_flag=SharePferenceUtil.get_ZT(WoYaoBan_Activity.this);
-		if(gr_flag==0){
+		int zt_flag=SharePferenceUtil.get_ZT(WoYaoBan_Activity.this);
+		if(zt_flag==0){
 			String type="zt";
 			getNetDataByType(type);
-		}else if(gr_flag==1){
+		}else if(zt_flag==1){
 			String Type="zt";
 			List<BSFW_GuideType> list=bsfw_GuideTypeDaoImpl.find(null, "Type=?", new String[]{Type}, null, null, null, null);
 			if(list!=null&&list.size()>0){
@@ -1692,11 +1692,11 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener{
 		// Same rule for enterprise data. 0 fetches type 'qy', answered as code 4. 1 reads local
 		// rows with Type 'qy'. Other values load nothing, and an empty local result leaves the
 		// grid unset.
-		int gr_flag=SharePferenceUtil.get_QY(WoYaoBan_Activity.this);
-		if(gr_flag==0){
+		int qy_flag=SharePferenceUtil.get_QY(WoYaoBan_Activity.this);
+		if(qy_flag==0){
 			String type="qy";
 			getNetDataByType(type);
-		}else if(gr_flag==1){
+		}else if(qy_flag==1){
 			String Type="qy";
 			List<BSFW_GuideType> list=bsfw_GuideTypeDaoImpl.find(null, "Type=?", new String[]{Type}, null, null, null, null);
 			if(list!=null&&list.size()>0){
