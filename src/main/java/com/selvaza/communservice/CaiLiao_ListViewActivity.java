@@ -454,9 +454,8 @@ public class CaiLiao_ListViewActivity extends Activity implements
 		if (fileToZip == null) {
 			fileToZip = new FileToZip(this);
 		}
-		boolean b_flag = FileToZip.fileToZip(sourceFilePath, zipFilePath,
+		return FileToZip.fileToZip(sourceFilePath, zipFilePath,
 				fileName);
-		return b_flag;
 	}
 
 	public class CaiLiaoData_Adapter extends BaseAdapter {
@@ -608,8 +607,7 @@ public class CaiLiao_ListViewActivity extends Activity implements
 						if (file.length() > 0 && Filepath == null) {
 							Intent intent = new Intent(
 									CaiLiao_ListViewActivity.this,PhotoShow_Activity.class);
-							String getPath = file.getPath();
-							intent.putExtra("img_path", getPath);
+							intent.putExtra("img_path", file.getPath());
 							intent.putExtra("currentpic_name", currentpic);
 							startActivity(intent);
 						} else if (Filepath != null) {
@@ -762,8 +760,7 @@ public class CaiLiao_ListViewActivity extends Activity implements
 			if (resultCode == RESULT_OK) {
 				if (file != null) {
 					if (file.exists()) {
-						String getPath = file.getPath();
-						img_path = getPath;
+						img_path = file.getPath();
 						if (cMaterialContent != null) {
 							refreshDate(cMaterialContent.getMaterialId(),
 									img_path);
@@ -896,11 +893,11 @@ public class CaiLiao_ListViewActivity extends Activity implements
 	 * @param suffix
 	 */
 	private void upload_CaiLiao_zip(MaterialContent materialContent,
-			String imgpath, String suffix, File tempp) {
+			String imgpath, String suffix, File zipFile) {
 		String userid = SharePferenceUtil.getuserid(CaiLiao_ListViewActivity.this);
 		if (userid != null) {
 			try {
-				new FileOutputStream(tempp);
+				new FileOutputStream(zipFile);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			} catch (Exception e) {
@@ -1019,10 +1016,9 @@ public class CaiLiao_ListViewActivity extends Activity implements
 		} else {
 			Toast.makeText(this, "no", Toast.LENGTH_SHORT).show();
 		}
-		File tempp = new File(zipFilePath + "/" + fileName + ".zip");
-		if (tempp.exists()) {
-			String ppp = tempp.getPath();
-			upload_CaiLiao_zip(materialContent, ppp, "zip", tempp);
+		File zipFile = new File(zipFilePath + "/" + fileName + ".zip");
+		if (zipFile.exists()) {
+			upload_CaiLiao_zip(materialContent, zipFile.getPath(), "zip", zipFile);
 		}
 	}
 
