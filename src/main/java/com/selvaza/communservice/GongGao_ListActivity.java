@@ -241,7 +241,7 @@ public class GongGao_ListActivity extends Activity implements OnClickListener {
 			case 0:// getNoticeList
 				tishi_msg = getResources().getString(
 						R.string.no_content);
-				Toast.makeText(GongGao_ListActivity.this, tishi_msg, 0).show();
+				Toast.makeText(GongGao_ListActivity.this, tishi_msg, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:// getNoticeList
 				BaseEntity baseEntity = (BaseEntity) msg.obj;
@@ -256,7 +256,7 @@ public class GongGao_ListActivity extends Activity implements OnClickListener {
 			case 2:
 				tishi_msg = getResources().getString(
 						R.string.no_content);
-				Toast.makeText(GongGao_ListActivity.this, tishi_msg, 0).show();
+				Toast.makeText(GongGao_ListActivity.this, tishi_msg, Toast.LENGTH_SHORT).show();
 				break;
 			case 3:// getNoticeContent
 				BaseEntity baseEntity3 = (BaseEntity) msg.obj;

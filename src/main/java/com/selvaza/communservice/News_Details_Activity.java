@@ -2,6 +2,7 @@ package com.selvaza.communservice;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -139,7 +140,7 @@ public class News_Details_Activity extends Activity implements View.OnClickListe
         gonggao_pic.setVisibility(View.GONE);
         webView1 = (WebView) findViewById(R.id.webView1);
         // A colour value of 0 is fully transparent, so the layout background shows through.
-        webView1.setBackgroundColor(0);
+        webView1.setBackgroundColor(Color.TRANSPARENT);
         // 启用javascript
         WebSettings ws = webView1.getSettings();
 
@@ -215,7 +216,7 @@ public class News_Details_Activity extends Activity implements View.OnClickListe
                             show_NewsImg(netpath);
                         }
 
-                        webView1.setBackgroundColor(0);
+                        webView1.setBackgroundColor(Color.TRANSPARENT);
                         String htmlData = news.getContent();
                         if (htmlData != null) {
                             try {

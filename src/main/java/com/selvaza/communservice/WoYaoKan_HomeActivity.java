@@ -196,7 +196,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 								WoYaoKan_HomeActivity.this,
 								WoYaoKan_HomeActivity.this
 										.getResources().getString(
-												R.string.no_network), 0).show();
+												R.string.no_network), Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -386,7 +386,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 			} else
 			{
 				Toast.makeText(this,
-						getResources().getString(R.string.no_network), 0).show();
+						getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 			}
 			
 			
@@ -692,7 +692,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 									Toast.makeText(
 											WoYaoKan_HomeActivity.this,
 											getResources().getString(R.string.no_network),
-											0).show();
+											Toast.LENGTH_SHORT).show();
 									listView_data.onRefreshComplete();
 								}
 							}
@@ -732,7 +732,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 										WoYaoKan_HomeActivity.this,
 										WoYaoKan_HomeActivity.this
 												.getResources().getString(
-														R.string.no_network), 0).show();
+														R.string.no_network), Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -816,7 +816,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 			case 10 :
 				myapp.close(dialog_net);
 				tishi_msg = WoYaoKan_HomeActivity.this.getResources().getString(R.string.no_content);
-				Toast.makeText(WoYaoKan_HomeActivity.this, tishi_msg, 0)
+				Toast.makeText(WoYaoKan_HomeActivity.this, tishi_msg, Toast.LENGTH_SHORT)
 						.show();
 				// Unlike case 12, this also hides the top area.
 				layout_gonggao_top.setVisibility(View.GONE);
@@ -824,7 +824,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 			case 12 :
 				myapp.close(dialog_net);
 				tishi_msg = WoYaoKan_HomeActivity.this.getResources().getString(R.string.no_content);
-				Toast.makeText(WoYaoKan_HomeActivity.this, tishi_msg, 0)
+				Toast.makeText(WoYaoKan_HomeActivity.this, tishi_msg, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 11 :// 公告类
@@ -882,7 +882,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 					Toast.makeText(
 							WoYaoKan_HomeActivity.this,
 							WoYaoKan_HomeActivity.this
-									.getString(R.string.no_network), 0).show();
+									.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 				break;
 			case 30 :
 				myapp.close(dialog_net);
@@ -1095,7 +1095,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 										WoYaoKan_HomeActivity.this,
 										WoYaoKan_HomeActivity.this
 												.getResources().getString(
-														R.string.no_network), 0).show();
+														R.string.no_network), Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -1972,7 +1972,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 										WoYaoKan_HomeActivity.this,
 										WoYaoKan_HomeActivity.this
 												.getResources().getString(
-														R.string.no_network), 0).show();
+														R.string.no_network), Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
