@@ -197,13 +197,13 @@ public class News_Details_Activity extends Activity implements View.OnClickListe
                         news = get_Details(content);
                         textView_title.setText(news.getTitle());
                         textView_date.setText(news.getDate());
-                        String netpath_currentTime = news.getNewsPictureSrc();
+                        String newsPictureSrc = news.getNewsPictureSrc();
                         // A picture path from the server overrides the "img_url" extra. Empty text
                         // and the literal string "null" both count as no picture.
-                        if (netpath_currentTime != null
-                                && !"".equals(netpath_currentTime)
-                                && !"null".equals(netpath_currentTime)) {
-                            netpath = netpath_currentTime;
+                        if (newsPictureSrc != null
+                                && !"".equals(newsPictureSrc)
+                                && !"null".equals(newsPictureSrc)) {
+                            netpath = newsPictureSrc;
                         }
                         if (netpath != null && !netpath.equals("")
                                 && !netpath.equals("null")) {

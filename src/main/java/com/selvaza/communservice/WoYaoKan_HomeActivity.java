@@ -165,8 +165,8 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 			all_Notice = (ArrayList<Notice>) noticeDao.find();
 			newsDao = new NewsDaoImpl(this);
 			// News rows saved earlier by get_News_IMG are what is shown offline.
-			ArrayList<News> all_Notice_temp = (ArrayList<News>) newsDao.find();
-			news_Adapter = new News_Adapter(this,all_Notice_temp);
+			ArrayList<News> all_News = (ArrayList<News>) newsDao.find();
+			news_Adapter = new News_Adapter(this,all_News);
 			 inflater = this.getLayoutInflater();
 			footer_more = inflater.inflate(R.layout.layout_btn_more, null);
 			// The footer is added before setAdapter and removed right after. This makes the list
