@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Issue 5, 我要看's hidden shortcuts (started by their class, as the host can): J9 power list, J10 negative list,
- * J11 responsibility list, J12 case statistics.
+ * 我要看's hidden shortcuts (started by their class, as the host can): power list, negative list,
+ * responsibility list, case statistics.
  */
 public class ShortcutListsTest extends PortalTestBase {
 
@@ -58,7 +58,7 @@ public class ShortcutListsTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j9PowersByTypeAndKeywordShowTheirContent() throws Exception {
+	public void powersByTypeAndKeywordShowTheirContent() throws Exception {
 		Search_PowerList_MainActivity power = launch(Search_PowerList_MainActivity.class, new Intent());
 		// the types fill the spinner, whose first type is listed at once
 		assertEquals("民办学校设立审批|公共场所卫生许可", rows(power, R.id.listView_data, 2));
@@ -78,7 +78,7 @@ public class ShortcutListsTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j9EmptyKeywordIsRefusedAndNoMatchClearsTheList() throws Exception {
+	public void emptyKeywordIsRefusedAndNoMatchClearsTheList() throws Exception {
 		Search_PowerList_MainActivity power = launch(Search_PowerList_MainActivity.class, new Intent());
 		rows(power, R.id.listView_data, 2);
 
@@ -92,7 +92,7 @@ public class ShortcutListsTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j10NegativeListShowsAnItemsContent() throws Exception {
+	public void negativeListShowsAnItemsContent() throws Exception {
 		FuMian_ListActivity fuMian = launch(FuMian_ListActivity.class, new Intent());
 		assertEquals("负面清单", ((TextView) fuMian.findViewById(R.id.txt_city_center)).getText().toString());
 		assertEquals("禁止新建小型燃煤锅炉|禁止在饮用水水源保护区内设置排污口|限制新建高耗能项目|未经许可不得从事危险化学品经营",
@@ -102,7 +102,7 @@ public class ShortcutListsTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j11ResponsibilityListShowsAnItemsContent() throws Exception {
+	public void responsibilityListShowsAnItemsContent() throws Exception {
 		Responsibility_ListActivity duty = launch(Responsibility_ListActivity.class, new Intent());
 		String texts = rows(duty, R.id.listView_data, 5);
 		assertTrue(texts, texts.startsWith("合肥市民政局：社会救助管理|合肥市教育局：义务教育管理|"));
@@ -111,7 +111,7 @@ public class ShortcutListsTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j12StatisticsCountTheCasesByState() throws Exception {
+	public void statisticsCountTheCasesByState() throws Exception {
 		DoStatistic_Details_MainActivity stats = launch(DoStatistic_Details_MainActivity.class, new Intent());
 		// data.json: 13 cases, 3 未受理, 5 已受理, 5 已办结
 		assertEquals("办件总数：13 件|未受理：3 件|已受理：5 件|已办结：5 件", rows(stats, R.id.listView_data, 4));

@@ -33,7 +33,7 @@ import java.util.List;
 
 import portal.Store;
 
-/** Issue 3, 我要看: J3 news and pictures, J4 refresh and offline, J5 more news, J6 notice ticker, J7 notices. */
+/** 我要看: news and pictures, refresh and offline, more news, notice ticker, notices. */
 public class WoYaoKanTest extends PortalTestBase {
 
 	/** The list once it holds count rows and is laid out (frames run on the paused looper's clock). */
@@ -85,7 +85,7 @@ public class WoYaoKanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j3NewsRowsAndCarouselOpenTheirDetails() throws Exception {
+	public void newsRowsAndCarouselOpenTheirDetails() throws Exception {
 		setWifi(true);
 		WoYaoKan_HomeActivity kan = openTab();
 		ListView list = (ListView) kan.findViewById(R.id.listView_data);
@@ -119,7 +119,7 @@ public class WoYaoKanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j4PullRefreshStoresNewsWhichShowOffline() throws Exception {
+	public void pullRefreshStoresNewsWhichShowOffline() throws Exception {
 		setWifi(true);
 		WoYaoKan_HomeActivity kan = openTab();
 		ListView list = (ListView) kan.findViewById(R.id.listView_data);
@@ -143,7 +143,7 @@ public class WoYaoKanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j4PullOffWifiEndsSoALaterPullReloads() throws Exception {
+	public void pullOffWifiEndsSoALaterPullReloads() throws Exception {
 		setWifi(true);
 		WoYaoKan_HomeActivity kan = openTab();
 		ListView list = (ListView) kan.findViewById(R.id.listView_data);
@@ -156,7 +156,7 @@ public class WoYaoKanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j4RefreshOfUnreadableNewsEndsSoALaterPullReloads() throws Exception {
+	public void refreshOfUnreadableNewsEndsSoALaterPullReloads() throws Exception {
 		setWifi(true);
 		WoYaoKan_HomeActivity kan = openTab();
 		ListView list = (ListView) kan.findViewById(R.id.listView_data);
@@ -170,7 +170,7 @@ public class WoYaoKanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j4RefreshBringsTheFirstPictureToADistrictWithNotices() throws Exception {
+	public void refreshBringsTheFirstPictureToADistrictWithNotices() throws Exception {
 		setWifi(true);
 		JsonObject news13 = Store.find(server.store.list("news"), "newsId", "13");
 		news13.add("newsPictureSrc", JsonNull.INSTANCE); // 蜀山区: two notices, news without pictures
@@ -185,7 +185,7 @@ public class WoYaoKanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j5MoreNewsPagesThroughTheDistrict() throws Exception {
+	public void moreNewsPagesThroughTheDistrict() throws Exception {
 		setWifi(true);
 		WoYaoKan_HomeActivity kan = openTab();
 		ListView list = (ListView) kan.findViewById(R.id.listView_data);
@@ -212,7 +212,7 @@ public class WoYaoKanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j6TickerShowsTheDistrictsNoticesAndOpensOne() throws Exception {
+	public void tickerShowsTheDistrictsNoticesAndOpensOne() throws Exception {
 		setWifi(true);
 		WoYaoKan_HomeActivity kan = openTab();
 		waitFor(() -> text(kan, R.id.Text_noticeshow).contains("关于启用新版办事指南的公告"));
@@ -242,7 +242,7 @@ public class WoYaoKanTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j7NoticeListOpensANotice() throws Exception {
+	public void noticeListOpensANotice() throws Exception {
 		GeRen_Activity geren = launch(GeRen_Activity.class, new Intent());
 		click(geren, R.id.layout_gonggao);
 		GongGao_ListActivity gonggao = follow(nextStarted());
