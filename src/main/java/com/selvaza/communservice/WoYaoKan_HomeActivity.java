@@ -165,8 +165,8 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 			all_Notice = (ArrayList<Notice>) noticeDao.find();
 			newsDao = new NewsDaoImpl(this);
 			// News rows saved earlier by get_News_IMG are what is shown offline.
-			ArrayList<News> all_Notice_temp = (ArrayList<News>) newsDao.find();
-			news_Adapter = new News_Adapter(this,all_Notice_temp);
+			ArrayList<News> all_News = (ArrayList<News>) newsDao.find();
+			news_Adapter = new News_Adapter(this,all_News);
 			 inflater = this.getLayoutInflater();
 			footer_more = inflater.inflate(R.layout.layout_btn_more, null);
 			// The footer is added before setAdapter and removed right after. This makes the list
@@ -196,7 +196,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 								WoYaoKan_HomeActivity.this,
 								WoYaoKan_HomeActivity.this
 										.getResources().getString(
-												R.string.no_network), 0).show();
+												R.string.no_network), Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -386,7 +386,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 			} else
 			{
 				Toast.makeText(this,
-						getResources().getString(R.string.no_network), 0).show();
+						getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 			}
 			
 			
@@ -692,7 +692,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 									Toast.makeText(
 											WoYaoKan_HomeActivity.this,
 											getResources().getString(R.string.no_network),
-											0).show();
+											Toast.LENGTH_SHORT).show();
 									listView_data.onRefreshComplete();
 								}
 							}
@@ -732,7 +732,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 										WoYaoKan_HomeActivity.this,
 										WoYaoKan_HomeActivity.this
 												.getResources().getString(
-														R.string.no_network), 0).show();
+														R.string.no_network), Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -816,7 +816,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 			case 10 :
 				myapp.close(dialog_net);
 				tishi_msg = WoYaoKan_HomeActivity.this.getResources().getString(R.string.no_content);
-				Toast.makeText(WoYaoKan_HomeActivity.this, tishi_msg, 0)
+				Toast.makeText(WoYaoKan_HomeActivity.this, tishi_msg, Toast.LENGTH_SHORT)
 						.show();
 				// Unlike case 12, this also hides the top area.
 				layout_gonggao_top.setVisibility(View.GONE);
@@ -824,7 +824,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 			case 12 :
 				myapp.close(dialog_net);
 				tishi_msg = WoYaoKan_HomeActivity.this.getResources().getString(R.string.no_content);
-				Toast.makeText(WoYaoKan_HomeActivity.this, tishi_msg, 0)
+				Toast.makeText(WoYaoKan_HomeActivity.this, tishi_msg, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 11 :// 公告类
@@ -882,7 +882,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 					Toast.makeText(
 							WoYaoKan_HomeActivity.this,
 							WoYaoKan_HomeActivity.this
-									.getString(R.string.no_network), 0).show();
+									.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 				break;
 			case 30 :
 				myapp.close(dialog_net);
@@ -1095,7 +1095,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 										WoYaoKan_HomeActivity.this,
 										WoYaoKan_HomeActivity.this
 												.getResources().getString(
-														R.string.no_network), 0).show();
+														R.string.no_network), Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -1972,7 +1972,7 @@ public class WoYaoKan_HomeActivity extends Activity implements OnClickListener
 										WoYaoKan_HomeActivity.this,
 										WoYaoKan_HomeActivity.this
 												.getResources().getString(
-														R.string.no_network), 0).show();
+														R.string.no_network), Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
