@@ -1359,8 +1359,7 @@ public class WoYaoCha_Activity extends Activity implements View.OnClickListener 
 			case 10:
 
 				myapp.close(dialog1);
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(WoYaoCha_Activity.this, "抱歉，相关内容不存在", 0)
+				Toast.makeText(WoYaoCha_Activity.this, "抱歉，相关内容不存在", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			// 指南列表请求成功
@@ -1374,7 +1373,7 @@ public class WoYaoCha_Activity extends Activity implements View.OnClickListener 
 					// request. A second click before the reply arrives overwrites them.
 					goIntoListActivity(theme_top, json_contents, first_ServerId);
 				} else {
-					Toast.makeText(WoYaoCha_Activity.this, "抱歉，相关内容不存在", 0)
+					Toast.makeText(WoYaoCha_Activity.this, "抱歉，相关内容不存在", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
@@ -1449,7 +1448,7 @@ public class WoYaoCha_Activity extends Activity implements View.OnClickListener 
 			// 部门查询
 			case 30:
 				myapp.close(dialog_bm);
-				Toast.makeText(WoYaoCha_Activity.this, "抱歉，相关内容不存在", 0)
+				Toast.makeText(WoYaoCha_Activity.this, "抱歉，相关内容不存在", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 33:
@@ -1460,7 +1459,7 @@ public class WoYaoCha_Activity extends Activity implements View.OnClickListener 
 				BaseEntity baseEntity40 = (BaseEntity) msg.obj;
 				String msgstr = baseEntity40.getMsg();
 				// The failure text comes from the entity's message field.
-				Toast.makeText(WoYaoCha_Activity.this, msgstr, 0).show();
+				Toast.makeText(WoYaoCha_Activity.this, msgstr, Toast.LENGTH_SHORT).show();
 				break;
 			case 41:
 				BaseEntity baseEntity41 = (BaseEntity) msg.obj;
@@ -1486,7 +1485,7 @@ public class WoYaoCha_Activity extends Activity implements View.OnClickListener 
 				}
 				break;
 			case 55:
-				Toast.makeText(WoYaoCha_Activity.this, "抱歉，相关内容不存在", 0)
+				Toast.makeText(WoYaoCha_Activity.this, "抱歉，相关内容不存在", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			default:
