@@ -410,7 +410,7 @@ public class WoYaoCha_Activity_backup extends Activity implements View.OnClickLi
 			txt_geren.setBackgroundResource(R.drawable.zf_checkzntabbg);
 			txt_qiye.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			txt_bumen.setBackgroundColor(Color.parseColor("#FFFFFF"));
-			// Only the page changes here. Tab background and text colour are restyled by
+			// Text colour is restyled by
 			// GuidePageChangeListener.onPageScrolled as the pager moves.
 			viewPager.setCurrentItem(0);
 			break;
