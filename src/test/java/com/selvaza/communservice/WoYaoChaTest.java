@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-/** Issue 9, 我要查: J26 topics, J27 departments, J28 QR look-up, J29 progress look-up, J30 searches; issue 25. */
+/** 我要查: topics, departments, QR look-up, progress look-up, searches. */
 public class WoYaoChaTest extends PortalTestBase {
 
 	@Before
@@ -84,7 +84,7 @@ public class WoYaoChaTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j26TopicGridOpensTheCategorysGuideList() throws Exception {
+	public void topicGridOpensTheCategorysGuideList() throws Exception {
 		launch(WelcomeActivity.class, null); // the start stores the "zt" categories
 		assertEquals(New_MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		WoYaoCha_Activity cha = launch(WoYaoCha_Activity.class, new Intent());
@@ -100,7 +100,7 @@ public class WoYaoChaTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j27DepartmentPageOpensTheDepartmentsGuideList() throws Exception {
+	public void departmentPageOpensTheDepartmentsGuideList() throws Exception {
 		WoYaoCha_Activity cha = launch(WoYaoCha_Activity.class, new Intent());
 		ListAdapter departments = filled(cha, R.id.listView_data, 9); // 合肥市's nine
 		departments.getView(2, null, null).findViewById(R.id.layout).performClick();
@@ -114,7 +114,7 @@ public class WoYaoChaTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j27ChosenDistrictListsItsDepartmentsAndTheirGuides() throws Exception {
+	public void chosenDistrictListsItsDepartmentsAndTheirGuides() throws Exception {
 		WoYaoBan_Activity ban = launch(WoYaoBan_Activity.class, new Intent()); // saves the top-level areas
 		waitFor(() -> !"".equals(SharePferenceUtil.get_QuHuaJson_DingJi(ban)));
 		ActivityController<WoYaoCha_Activity> cha = Robolectric.buildActivity(WoYaoCha_Activity.class, new Intent()).setup();
@@ -135,7 +135,7 @@ public class WoYaoChaTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j28ScannedCodeShowsItsCaseAndAnUnknownCodeTheServersMessage() throws Exception {
+	public void scannedCodeShowsItsCaseAndAnUnknownCodeTheServersMessage() throws Exception {
 		WoYaoCha_Activity cha = launch(WoYaoCha_Activity.class, new Intent());
 		click(cha, R.id.search_right);
 		Intent scanner = nextStarted();
@@ -159,7 +159,7 @@ public class WoYaoChaTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j29CaseNumberShowsTheCase() throws Exception {
+	public void caseNumberShowsTheCase() throws Exception {
 		JinDuChaXun_MainActivity jindu = launch(JinDuChaXun_MainActivity.class, new Intent());
 		click(jindu, R.id.btn_search);
 		assertEquals("办件编号不能为空", ShadowToast.getTextOfLatestToast());
@@ -176,7 +176,7 @@ public class WoYaoChaTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j30GuideSearchOpensAGuide() throws Exception {
+	public void guideSearchOpensAGuide() throws Exception {
 		WoYaoCha_Activity cha = launch(WoYaoCha_Activity.class, new Intent());
 		click(cha, R.id.image_banshi);
 		Activity search = follow(nextStarted());
@@ -201,7 +201,7 @@ public class WoYaoChaTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j30CodesFindAConsultationAndAComplaint() throws Exception {
+	public void codesFindAConsultationAndAComplaint() throws Exception {
 		WoYaoCha_Activity cha = launch(WoYaoCha_Activity.class, new Intent());
 		click(cha, R.id.image_zixun_new);
 		Activity zixun = follow(nextStarted());
