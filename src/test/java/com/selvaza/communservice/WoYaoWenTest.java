@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 6, 我要问: J13 ask, J14 complain, J15 browse, J16 common questions. */
+/** 我要问: ask, complain, browse, common questions. */
 public class WoYaoWenTest extends PortalTestBase {
 
 	@Before
@@ -103,7 +103,7 @@ public class WoYaoWenTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j13AskAQuestion() throws Exception {
+	public void askAQuestion() throws Exception {
 		ZiXun_Or_TouSu_Activity form = openForm(R.id.txt_zixun, 0);
 		assertEquals("发表咨询", text(form, R.id.txt_city_center));
 		click(form, R.id.layout_next);
@@ -123,7 +123,7 @@ public class WoYaoWenTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j14FileAComplaint() throws Exception {
+	public void fileAComplaint() throws Exception {
 		ZiXun_Or_TouSu_Activity form = openForm(R.id.txt_tousu, 1);
 		click(form, R.id.top_back); // back to the chooser, still for a complaint
 		form = choose(nextStarted(), 1);
@@ -137,7 +137,7 @@ public class WoYaoWenTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j15BrowseListsDetailsAndReplies() throws Exception {
+	public void browseListsDetailsAndReplies() throws Exception {
 		ListView consults = list(R.id.txt_zixun_list, 10);
 		consults.setSelection(9); // scrolled to the bottom: page 2 (the seed's 11th) follows page 1
 		waitFor(() -> consults.getCount() - consults.getFooterViewsCount() == 11);
@@ -168,7 +168,7 @@ public class WoYaoWenTest extends PortalTestBase {
 
 	/** A consultation's loading dialog closes on a state other than 0 or 1 and on a reply lacking its msg. */
 	@Test
-	public void j15DetailsEndTheirLoadingOnAnotherStateOrAReplyLackingAField() throws Exception {
+	public void detailsEndTheirLoadingOnAnotherStateOrAReplyLackingAField() throws Exception {
 		for (String json : new String[] { "{\"state\":2,\"msg\":\"审核中\"}", "{\"state\":1}" }) {
 			HttpServer other = answering(json);
 			try {
@@ -183,7 +183,7 @@ public class WoYaoWenTest extends PortalTestBase {
 	}
 
 	@Test
-	public void j16CommonQuestions() throws Exception {
+	public void commonQuestions() throws Exception {
 		WoYaoWen_Activity wen = launch(WoYaoWen_Activity.class, new Intent());
 		ListView questions = rows(wen, R.id.listView_wenti, 5);
 		assertEquals(5, questions.getAdapter().getCount());
