@@ -445,22 +445,22 @@ public class More_ZiXun_Or_TouSu_ListViewActivity extends Activity implements Vi
 		int maxpage = 5;
 
 		@Override
-		public void onScrollStateChanged(AbsListView paramAbsListView,
-				int paramInt) {
+		public void onScrollStateChanged(AbsListView view,
+				int scrollState) {
 		}
 
 		@Override
-		public void onScroll(AbsListView paramAbsListView, int paramInt1,
-				int paramInt2, int paramInt3) {
+		public void onScroll(AbsListView view, int firstVisibleItem,
+				int visibleItemCount, int totalItemCount) {
 			// This fires when the last row, footer included, is visible. A total count above zero
 			// skips the empty list.
-			if (mylistview.getLastVisiblePosition() + 1 == paramInt3
-					&& paramInt3 > 0) {
+			if (mylistview.getLastVisiblePosition() + 1 == totalItemCount
+					&& totalItemCount > 0) {
 				// This is the number of pages already shown, rounded up. For example, 23 rows
 				// gives 3 and 20 rows gives 2. It relies on pagesize matching the activity's
 				// pageSize of 10.
-				currentpage = paramInt3 % pagesize == 0 ? paramInt3 / pagesize
-						: paramInt3 / pagesize + 1;
+				currentpage = totalItemCount % pagesize == 0 ? totalItemCount / pagesize
+						: totalItemCount / pagesize + 1;
 				nextpage = currentpage + 1;
 				// maxpage caps scroll loading. At 40 rows, nextpage is 5 and page 5 is fetched. At
 				// 50 rows, nextpage is 6, so no more requests are made, which limits the list to
@@ -492,17 +492,17 @@ public class More_ZiXun_Or_TouSu_ListViewActivity extends Activity implements Vi
 		int maxpage = 5;
 
 		@Override
-		public void onScrollStateChanged(AbsListView paramAbsListView,
-				int paramInt) {
+		public void onScrollStateChanged(AbsListView view,
+				int scrollState) {
 		}
 
 		@Override
-		public void onScroll(AbsListView paramAbsListView, int paramInt1,
-				int paramInt2, int paramInt3) {
-			if (mylistview.getLastVisiblePosition() + 1 == paramInt3
-					&& paramInt3 > 0) {
-				currentpage = paramInt3 % pagesize == 0 ? paramInt3 / pagesize
-						: paramInt3 / pagesize + 1;
+		public void onScroll(AbsListView view, int firstVisibleItem,
+				int visibleItemCount, int totalItemCount) {
+			if (mylistview.getLastVisiblePosition() + 1 == totalItemCount
+					&& totalItemCount > 0) {
+				currentpage = totalItemCount % pagesize == 0 ? totalItemCount / pagesize
+						: totalItemCount / pagesize + 1;
 				nextpage = currentpage + 1;
 				if (nextpage <= maxpage) {
 					if (finish_load == true) {
