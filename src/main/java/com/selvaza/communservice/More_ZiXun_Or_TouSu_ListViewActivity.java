@@ -403,10 +403,10 @@ public class More_ZiXun_Or_TouSu_ListViewActivity extends Activity implements Vi
 				public void onClick(View v) {
 
 					if (flag_int == 0) {
-						String userid = list.get(position).getId();
+						String consultId = list.get(position).getId();
 						Intent intent = new Intent(More_ZiXun_Or_TouSu_ListViewActivity.this,
 								ZiXun_Details_Activity.class);
-						intent.putExtra("consultId", userid);
+						intent.putExtra("consultId", consultId);
 						// flag==0元素为咨询的id
 						startActivity(intent);
 						
@@ -414,10 +414,10 @@ public class More_ZiXun_Or_TouSu_ListViewActivity extends Activity implements Vi
 						overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 
 					} else if (flag_int == 1) {
-						String userid = list.get(position).getId();
+						String complaintId = list.get(position).getId();
 						Intent intent = new Intent(More_ZiXun_Or_TouSu_ListViewActivity.this,
 								TouSu_Details_Activity.class);
-						intent.putExtra("complaintId", userid);
+						intent.putExtra("complaintId", complaintId);
 						// flag==1元素为投诉的complaintId
 						startActivity(intent);
 						
