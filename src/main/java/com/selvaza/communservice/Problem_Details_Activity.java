@@ -118,13 +118,13 @@ public class Problem_Details_Activity extends Activity implements
 				break;
 			case 1:
 				myapp.close(dialog);
-				BaseEntity baseEntity21 = (BaseEntity) msg.obj;
-				String jsonstring21 = baseEntity21.getContent();
+				BaseEntity baseEntity = (BaseEntity) msg.obj;
+				String jsonstring = baseEntity.getContent();
 				// Null or empty content closes the dialog and leaves the views unchanged.
-				if (jsonstring21 != null && !jsonstring21.equals("")) {
+				if (jsonstring != null && !jsonstring.equals("")) {
 					CommonProblem commonProblem = new CommonProblem();
 					try {
-						JSONObject jsonObject = new JSONObject(jsonstring21);
+						JSONObject jsonObject = new JSONObject(jsonstring);
 						if (!jsonObject.isNull("askId")) {
 							commonProblem.setAskId(jsonObject.getString("askId"));
 						}
