@@ -140,7 +140,7 @@ public class WoYaoChaTest extends PortalTestBase {
 		click(cha, R.id.search_right);
 		Intent scanner = nextStarted();
 		assertEquals(com.google.zxing.ui.CaptureActivity.class.getName(), scanner.getComponent().getClassName());
-		// case 2's token, not the one the first commit queried whatever was scanned
+		// case 2's token: the scanned code itself is looked up
 		shadowOf(cha).receiveResult(scanner, Activity.RESULT_OK,
 				new Intent().putExtra("scan_result", "L2HPcHyGcFRl1SPnXNYvMIHa/2o76umf"));
 		Intent details = nextStarted();
